@@ -690,16 +690,16 @@ public class Lotto_Numbers
 
 	@Override
 	public boolean onMenuItemSelected (int featureId, MenuItem item) {
-	    switch(item.getItemId()) {
-		    case R.id.menu_rate:{
+	    do {
+		    if (item.getItemId() == R.id.menu_rate) {
 		    	Rate();
 		    	break;
 		    }
-		    case R.id.menu_help:{
+		    if (item.getItemId() == R.id.menu_help) {
 		    	HelpDialog("大樂透中獎方式說明", "file:///android_asset/big.htm");
 		    	break;
 		    }
-		    case R.id.menu_stat:{
+		    if (item.getItemId() == R.id.menu_stat) {
 		    	Intent i = new Intent();
 		    	i.setClass(this, Lotto_ShowStat.class);
         		startActivity(i);
@@ -707,7 +707,7 @@ public class Lotto_Numbers
 
 		    	break;
 		    }
-	    }
+	    } while (false);
 	    return true;
 	}
 	

@@ -1,0 +1,8 @@
+/* Stand-in for Google Mobile Ads (an ad service that is not rebuilt here): shows no ad. */
+package com.google.android.gms.ads;
+
+public class MobileAds {
+	public static VersionInfo getVersion() {
+		return new VersionInfo();
+	}
+}
