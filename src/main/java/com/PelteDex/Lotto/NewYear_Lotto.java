@@ -43,6 +43,7 @@ public class NewYear_Lotto extends FixActivity
 		{
 			String s = "file:///android_asset/newyear_add.html";
 			web.loadUrl(s); 
+			web.setVisibility(View.VISIBLE);
 		}
 	}
 	//=============================================================================================================

@@ -178,6 +178,7 @@ public class news_browser extends FixActivity implements View.OnClickListener
 		tv = (TextView) findViewById(R.id.tv_NewsBrowserReload); tv.setOnClickListener(this); tv.setVisibility(View.GONE);
 		tv = (TextView) findViewById(R.id.tv_NewsBrowserStop); tv.setOnClickListener(this); tv.setVisibility(View.GONE);
 		tv_Prev = (TextView) findViewById(R.id.tv_NewsBrowserPrev); tv_Prev.setText(m_Title);
+		tv_Prev.setOnClickListener(this);
 		tv = (TextView) findViewById(R.id.tv_NewsBrowserShare); tv.setOnClickListener(this);
 	    // The help/share button is hidden for these titles. In New Year mode it is relabelled and
 	    // reloads the page instead.
@@ -321,6 +322,7 @@ public class news_browser extends FixActivity implements View.OnClickListener
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
+    	getMenuInflater().inflate(R.menu.browser_menu, menu);
     	return true;
     }
     private class HelloWebViewClient extends WebViewClient {
