@@ -137,7 +137,7 @@ public class ScrollView_List extends FixActivity{
 				// Market rows add their own view and separator here; the shared code below skips
 				// adding the row again when bMarket is set.
 				m_ll.addView(ll);
-				InsertLineIntoScroll(2,R.drawable.white);
+				InsertLineIntoScroll(2,COLOR_WHITE);
 			}
 			else if(szTitle.indexOf("email") > -1)
 			{
@@ -180,7 +180,7 @@ public class ScrollView_List extends FixActivity{
 						llp.setMargins(dip2px(10), dip2px(15), 0, dip2px(15));
 						ll.addView(tv, llp);		
 						m_ll.addView(ll);
-						InsertLineIntoScroll(2,R.drawable.white);
+						InsertLineIntoScroll(2,COLOR_WHITE);
 						return;
 				    }
 				}
@@ -200,7 +200,7 @@ public class ScrollView_List extends FixActivity{
 			    		bBingo = true;
 			    		imgview.setImageResource(R.drawable.icon3);
 			    	}
-			    	else if(szSettingTitle.indexOf("雙贏彩") > -1)
+			    	else if(szSettingTitle.indexOf("雙贏彩") > -1 || szSettingTitle.indexOf("大福彩") > -1)
 			    	{
 			    		bDouble = true;
 			    		imgview.setImageResource(R.drawable.icon2);
@@ -240,6 +240,7 @@ public class ScrollView_List extends FixActivity{
 		String szTitleClick = szSettingTitle;
 		if(bMarket && NewsReader.NEWAPP)	// show new app
 		{
+			tv = (TextView)ll.getChildAt(1);	// the Market row's own label, after its icon
 			tv.setText("更多程式（有新程式上架）");
 			tv.setTextColor(Color.RED);
 		}
@@ -258,7 +259,7 @@ public class ScrollView_List extends FixActivity{
 			ll.addView(tv, llp);		
 			m_ll.addView(ll);
 		}		
-		InsertLineIntoScroll(2,R.drawable.white);
+		InsertLineIntoScroll(2,COLOR_WHITE);
 	    // The anonymous listener can only use final locals, so each flag is copied before the
 	    // listener is built.
 	    final boolean bBingoClick = bBingo;    	// to final bBingo
@@ -282,9 +283,9 @@ public class ScrollView_List extends FixActivity{
             	}
             	else if(bDoubleClick==true)
             	{
-            		// 切換到雙贏彩查詢
+            		// 切換到雙贏彩(大福彩)查詢
             	    Intent it = new Intent();
-            		it.putExtra("MODE", 7);
+            		it.putExtra("MODE", szTitleClick.indexOf("大福彩") > -1 ? 6 : 7);
             		it.setClass(ScrollView_List.this, Lotto_BigNumber_Match.class);
             		startActivity(it);    				
             	    admob.ShowInterstitialAd();
