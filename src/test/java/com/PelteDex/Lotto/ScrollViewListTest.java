@@ -73,6 +73,8 @@ public class ScrollViewListTest {
 		assertEquals(news_browser.class.getName(), it.getComponent().getClassName());
 		assertEquals("39樂合彩", it.getStringExtra("TITLE"));
 		assertEquals("/lotto/39.html", it.getStringExtra("URL"));
+		Robolectric.buildActivity(news_browser.class, it).setup();
+		assertEquals(NewsReader.MAIN_SERVER + "/lotto/39.html", shadowOf(news_browser.wv).getLastLoadedUrl());
 
 		rows.get(6).performClick();
 		it = shadowOf(list).getNextStartedActivity();
