@@ -3306,7 +3306,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
     					HelperUtil.ShowDialog(Lotto_BigNumber_Match.this, "雙十節加碼獎號", m_LottoDate + "\n獎號：\n" + szTemp);
             	        break;
             	    case 4:	// 感恩兩組號碼
-            	    	if (szNormal != null)	{
+            	    	if (szNormal.length() > 0)	{
         					HelperUtil.ShowDialog(Lotto_BigNumber_Match.this, "過年加碼獎號", m_LottoDate + "\n大紅包獎號：\n" + szTemp + "\n小紅包獎號：\n" + szNormal);
             	    	} else {
         					HelperUtil.ShowDialog(Lotto_BigNumber_Match.this, "過年加碼獎號", m_LottoDate + "\n大紅包獎號：\n" + szTemp);            	    		
