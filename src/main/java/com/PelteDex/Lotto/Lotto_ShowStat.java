@@ -361,7 +361,7 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 		
 		TextView BoxTV = new TextView(this);
 		BoxTV.setText("");
-		BoxTV.setBackgroundColor(LineWebColor);
+		BoxTV.setBackgroundResource(LineWebColor);
 		ll.addView(BoxTV);
 		
 		m_ll.addView(ll);
