@@ -65,7 +65,78 @@ public class NewsReader extends Activity
 				.putExtra("Title", R.array.Others).putExtra("URL", R.array.Others_URLS));
 
 		if (savedInstanceState == null)
+		{
 			startActivity(new Intent(this, Lotto_TotalMoney.class));
+			CheckUpdate();
+		}
+	}
+
+	/**
+	 * Reads the server's update file off the main thread, sets the statics and prefs that the
+	 * screens read (a field left out of the file gets its default back), then hands the notices to
+	 * the home screen on the main thread. A failed download changes nothing.
+	 */
+	void CheckUpdate()
+	{
+		final Tools tools = new Tools(this, "BIG_NUMBER");
+		new Thread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				String sUpdate = tools.CheckUpdate(MAIN_SERVER + "/lotto/update.txt");
+				if (sUpdate == null)
+					return;
+				final MyDialog.MyUpdateData data = MyDialog.Util.TransformUpdate(sUpdate);
+				MYWORD = data.m_MyWord;
+				MYWORDURL = data.m_MyWordUrl;
+				MYNEWAPPURL = data.m_NewApp;
+				NEWAPP = data.m_WarningNewApp;
+				NEED_WEBFORWARD = data.m_WebForward;
+				FUPU_DATE = data.m_FupuDate;
+				ADMOB_MEDIATION_ID = data.m_AdmobMediation_id;
+				if (data.m_Youtube != null)
+					YOUTUBE = data.m_Youtube;
+				if (data.m_WhereBuy != null)
+					WHERE_BUY = data.m_WhereBuy;
+				// A null string removes the key, so the screens read their defaults again.
+				tools.QuickSave("NEW_YEAR2013", data.m_NewYear);
+				tools.QuickSave("NEW_YEAR2013_URL", data.m_NewYearURL);
+				tools.QuickSave("SERVER_VERSION", data.m_Version);
+				runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						ShowNotices(data);
+					}
+				});
+			}
+		}).start();
+	}
+
+	/** Does nothing while the home screen does not exist; its onResume still shows MYWORD and MYNEWAPPURL. */
+	void ShowNotices(MyDialog.MyUpdateData data)
+	{
+		Lotto_TotalMoney home = Lotto_TotalMoney.THIS;
+		if (home == null)
+			return;
+		if (MYWORD != null && MYWORDURL != null)
+			home.ShowNewMessage(MYWORD, MYWORDURL);
+		if (MYNEWAPPURL != null)
+			home.ShowNewApp(MYNEWAPPURL);
+		MyDialog dlg = new MyDialog(home);
+		dlg.m_sTitle = data.m_Title;
+		dlg.m_sVersion = data.m_Version;
+		dlg.m_sMessageID = data.m_MessageID;
+		if (dlg.IsAppVersionOld(getString(R.string.news_version), data.m_Version))
+			home.ShowNewVersion();
+		if (data.m_Type == 1 || data.m_Type == 2)
+			home.ShowNewMessage(dlg, data, data.m_Action);
+		if (data.m_ShowNewyearHelp == 1)
+			home.ShowNewYearHelp();
+		if (data.m_ForceDialog == 1)
+			dlg.ForceUpdateDialog(home, data.m_Info, data.m_APPURL);
 	}
 
 	void AddTab(ViewGroup tabs, String title, int icon, final Intent intent)
