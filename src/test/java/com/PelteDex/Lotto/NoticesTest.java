@@ -1,0 +1,72 @@
+package com.PelteDex.Lotto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticesTest {
+	/** The home screen first (the notices go to Lotto_TotalMoney.THIS), then the launcher that reads the update file. */
+	static Lotto_TotalMoney start(int id, String text, int rounds) throws InterruptedException {
+		Lotto_TotalMoney home = Robolectric.buildActivity(Lotto_TotalMoney.class).setup().get();
+		Robolectric.buildActivity(NewsReader.class).setup();
+		for (int i = 0; i < rounds; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (text != null && text.equals(((TextView) home.findViewById(id)).getText().toString())) return home;
+			Thread.sleep(50);
+		}
+		if (text != null) fail("no " + text);
+		return home;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void updateFileShowsTheNoticesTheChangedFileShowsTheChangeAMissingFileChangesNothing() throws Exception {
+		try (TestServer s = new TestServer()) {
+			s.put("/lotto/total_money.txt", "<big>350000000</big><power>200000000</power><bigf>0</bigf>");
+			s.put("/lotto/update.txt", "<type>2</type><info>春節加開紅包獎</info><myword>春節加碼活動</myword>"
+					+ "<mywordurl>http://www.lotto-mirror-a.example/news.htm</mywordurl><newapp>http://www.lotto-mirror-a.example/notice.htm</newapp>"
+					+ "<new_year2013>22</new_year2013><new_year2013_url>file:///android_asset/newyear_add.html</new_year2013_url>\n");
+			Lotto_TotalMoney home = start(R.id.BTN_InterstitalAD, "春節加碼活動", 200);
+			assertEquals(" 系統公告 ", text(home, R.id.BTN_NewApp));
+			home.findViewById(R.id.IV_NewMessage).performClick();
+			assertEquals("春節加開紅包獎", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			SharedPreferences prefs = home.getSharedPreferences("BIG_NUMBER", Context.MODE_PRIVATE);
+			assertEquals("22", prefs.getString("NEW_YEAR2013", "0"));
+
+			s.put("/lotto/update.txt", "<version>5.1</version><new_year2013>11</new_year2013><shownew_year>1</shownew_year>"
+					+ "<force_dialog>1</force_dialog><info>請更新程式</info><getapp_url>com.PelteDex.Lotto</getapp_url>\n");
+			home = start(R.id.BTN_InterstitalAD, "農曆年加碼說明", 200);
+			assertEquals("版本太舊儘速更新", text(home, R.id.BTN_NewApp));
+			assertEquals("請更新程式", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertEquals("11", prefs.getString("NEW_YEAR2013", "0"));
+			assertEquals("0", prefs.getString("NEW_YEAR2013_URL", "0"));
+			assertEquals("5.1", prefs.getString("SERVER_VERSION", null));
+			home.findViewById(R.id.BTN_InterstitalAD).performClick();
+			assertEquals(NewYear_Lotto.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+			s.pages.remove("/lotto/update.txt");
+			home = start(0, null, 40);
+			assertEquals(View.GONE, home.findViewById(R.id.BTN_InterstitalAD).getVisibility());
+			assertEquals(View.GONE, home.findViewById(R.id.IV_NewMessage).getVisibility());
+			assertEquals("11", prefs.getString("NEW_YEAR2013", "0"));
+			assertEquals("5.1", prefs.getString("SERVER_VERSION", null));
+		}
+	}
+}
