@@ -103,6 +103,15 @@ public class NewsReader extends Activity
 				tools.QuickSave("NEW_YEAR2013", data.m_NewYear);
 				tools.QuickSave("NEW_YEAR2013_URL", data.m_NewYearURL);
 				tools.QuickSave("SERVER_VERSION", data.m_Version);
+				// The home screen started in onCreate may not exist yet: wait for it up to 10 s.
+				try
+				{
+					for (int i = 0; i < 100 && (Lotto_TotalMoney.THIS == null || Lotto_TotalMoney.THIS.isFinishing()); i++)
+						Thread.sleep(100);
+				}
+				catch (InterruptedException e)
+				{
+				}
 				runOnUiThread(new Runnable()
 				{
 					@Override
@@ -115,7 +124,7 @@ public class NewsReader extends Activity
 		}).start();
 	}
 
-	/** Does nothing while the home screen does not exist; its onResume still shows MYWORD and MYNEWAPPURL. */
+	/** Does nothing without a home screen; its onResume still shows MYWORD and MYNEWAPPURL. */
 	void ShowNotices(MyDialog.MyUpdateData data)
 	{
 		Lotto_TotalMoney home = Lotto_TotalMoney.THIS;

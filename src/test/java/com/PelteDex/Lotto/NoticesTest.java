@@ -19,10 +19,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
-	/** The home screen first (the notices go to Lotto_TotalMoney.THIS), then the launcher that reads the update file. */
+	/** A new start: the last home screen is left, the launcher reads the update file and the home screen it opens gets the notices. */
 	static Lotto_TotalMoney start(int id, String text, int rounds) throws InterruptedException {
-		Lotto_TotalMoney home = Robolectric.buildActivity(Lotto_TotalMoney.class).setup().get();
+		if (Lotto_TotalMoney.THIS != null) Lotto_TotalMoney.THIS.finish();
 		Robolectric.buildActivity(NewsReader.class).setup();
+		Lotto_TotalMoney home = Robolectric.buildActivity(Lotto_TotalMoney.class).setup().get();
 		for (int i = 0; i < rounds; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (text != null && text.equals(((TextView) home.findViewById(id)).getText().toString())) return home;
