@@ -128,7 +128,7 @@ public class NewsReader extends Activity
 	void ShowNotices(MyDialog.MyUpdateData data)
 	{
 		Lotto_TotalMoney home = Lotto_TotalMoney.THIS;
-		if (home == null)
+		if (home == null || home.isFinishing())
 			return;
 		if (MYWORD != null && MYWORDURL != null)
 			home.ShowNewMessage(MYWORD, MYWORDURL);
