@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.PelteDex.Lotto.Screens.text;
+import static com.PelteDex.Lotto.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,18 +45,6 @@ public class DrawListsTest {
 		return (Activity) Robolectric.buildActivity(SCREENS[s].asSubclass(Activity.class)).setup().get();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void waitFor(Activity a, int id, String want) throws InterruptedException {
-		for (int i = 0; i < 200 && !want.equals(text(a, id)); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertEquals(want, text(a, id));
-	}
-
 	/** Saves one draw dated today, so the screen opens without a download. */
 	static Activity openSaved(int s) {
 		prefs(PREFS[s]).edit().putString("ITEM_DATE_0", Tools.getDate()).putString("ITEM_AREA1_0", "11 12 13 14 15")
@@ -82,6 +72,7 @@ public class DrawListsTest {
 				server.put(PATHS[s], "2026/12/15" + LINES[s] + "2026/12/11" + LINES[s]);
 				Activity a = open(s);
 				waitFor(a, R.id.TV_ROW2_1, "2026/12/11");
+				assertEquals("2026/12/11", text(a, R.id.TV_ROW2_1));
 				assertEquals("2026/12/15", text(a, R.id.TV_ROW1_1));
 				assertEquals(LINES[s].split("\\+")[1], text(a, R.id.TV_ROW1_2));
 				if (s < 2) assertEquals(LINES[s].split("\\+")[2].trim(), text(a, R.id.TV_ROW1_3));
@@ -91,6 +82,7 @@ public class DrawListsTest {
 				server.put(PATHS[s], "2026/12/18" + LINES[s]);
 				a.findViewById(R.id.BTN_Update).performClick();
 				waitFor(a, R.id.TV_ROW1_1, "2026/12/18");
+				assertEquals("2026/12/18", text(a, R.id.TV_ROW1_1));
 			}
 		}
 	}
@@ -170,6 +162,7 @@ public class DrawListsTest {
 			server.put("/lotto/big.txt", "2026/12/15+07 10 16 20 26 31+06\n2026/12/11+02 04 05 19 26 36+15\n");
 			Activity a = open(0);
 			waitFor(a, R.id.TV_ROW1_1, "2026/12/15");
+			assertEquals("2026/12/15", text(a, R.id.TV_ROW1_1));
 			for (int n = 0; n < 2; n++) {
 				assertEquals(4, prefs("BIG_NUMBER").getInt("A1_7", 0));
 				assertEquals(3, prefs("BIG_NUMBER").getInt("A1_2", 0));

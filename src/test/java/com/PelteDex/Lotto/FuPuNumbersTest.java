@@ -2,6 +2,7 @@ package com.PelteDex.Lotto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.PelteDex.Lotto.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,10 +38,6 @@ public class FuPuNumbersTest {
 	private static void cache(String title, String date) {
 		prefs().edit().putInt("TOTAL_DATA", 1).putString("ITEM_TITLE_0", title).putString("ITEM_DATE_0", date)
 				.putInt("ITEM_FIRST_TOTAL_0", 1).putString("ITEM_FIRST_0_0", "11112222").commit();
-	}
-
-	private static String text(FuPu_Numbers a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static AlertDialog waitForDialog(String title) throws InterruptedException {

@@ -1,9 +1,10 @@
 package com.PelteDex.Lotto;
 
 import static org.junit.Assert.*;
+import static com.PelteDex.Lotto.Screens.text;
+import static com.PelteDex.Lotto.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -36,18 +37,6 @@ public class HomeScreenTest {
 
 	static android.content.SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("TOTAL_MONEY", Context.MODE_PRIVATE);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void waitFor(Activity a, int id, String text) throws InterruptedException {
-		for (int i = 0; i < 400 && !text(a, id).contains(text); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(text(a, id), text(a, id).contains(text));
 	}
 
 	/** Clicks the view in the tree under root whose text is the given one. */

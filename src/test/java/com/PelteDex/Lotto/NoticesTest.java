@@ -2,9 +2,9 @@ package com.PelteDex.Lotto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static com.PelteDex.Lotto.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -19,22 +19,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
-	/** A new start: the last home screen is left, the launcher reads the update file and the home screen it opens gets the notices. */
+	/** A new start: the last home screen is left, the launcher reads the update file and the home screen it opens gets the notices (view id shown, with the text when given). */
 	static Lotto_TotalMoney start(int id, String text, int rounds) throws InterruptedException {
 		if (Lotto_TotalMoney.THIS != null) Lotto_TotalMoney.THIS.finish();
 		Robolectric.buildActivity(NewsReader.class).setup();
 		Lotto_TotalMoney home = Robolectric.buildActivity(Lotto_TotalMoney.class).setup().get();
 		for (int i = 0; i < rounds; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (text != null && text.equals(((TextView) home.findViewById(id)).getText().toString())) return home;
+			View v = home.findViewById(id);
+			if (v != null && v.getVisibility() == View.VISIBLE && (text == null || text.equals(((TextView) v).getText().toString()))) return home;
 			Thread.sleep(50);
 		}
-		if (text != null) fail("no " + text);
+		if (id != 0) fail("no " + id + " " + text);
 		return home;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -44,7 +41,8 @@ public class NoticesTest {
 			s.put("/lotto/update.txt", "<type>2</type><info>春節加開紅包獎</info><myword>春節加碼活動</myword>"
 					+ "<mywordurl>http://www.lotto-mirror-a.example/news.htm</mywordurl><newapp>http://www.lotto-mirror-a.example/notice.htm</newapp>"
 					+ "<new_year2013>22</new_year2013><new_year2013_url>file:///android_asset/newyear_add.html</new_year2013_url>\n");
-			Lotto_TotalMoney home = start(R.id.BTN_InterstitalAD, "春節加碼活動", 200);
+			Lotto_TotalMoney home = start(R.id.IV_NewMessage, null, 200);
+			assertEquals("春節加碼活動", text(home, R.id.BTN_InterstitalAD));
 			assertEquals(" 系統公告 ", text(home, R.id.BTN_NewApp));
 			home.findViewById(R.id.IV_NewMessage).performClick();
 			assertEquals("春節加開紅包獎", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

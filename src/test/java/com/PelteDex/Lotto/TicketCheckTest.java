@@ -2,6 +2,8 @@ package com.PelteDex.Lotto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.PelteDex.Lotto.Screens.text;
+import static com.PelteDex.Lotto.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -43,10 +45,6 @@ public class TicketCheckTest {
 		return Robolectric.buildActivity(Lotto_BigNumber_Match.class, intent).setup().get();
 	}
 
-	private static String text(Lotto_BigNumber_Match a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the keypad: digits and ',' go to number0..9 and number_dot. */
 	private static void type(Lotto_BigNumber_Match a, String keys) {
 		for (char c : keys.toCharArray())
@@ -75,14 +73,6 @@ public class TicketCheckTest {
 	private static void chooseItem(int i) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getListView().performItemClick(null, i, i);
-	}
-
-	private static void waitFor(Lotto_BigNumber_Match a, int id, String part) throws InterruptedException {
-		for (int i = 0; i < 200 && !text(a, id).contains(part); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(text(a, id), text(a, id).contains(part));
 	}
 
 	@Test
