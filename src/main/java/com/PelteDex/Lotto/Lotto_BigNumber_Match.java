@@ -3511,7 +3511,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 	 * display. Result cases clear m_CurrentString, and any other text is shown as typed progress.
 	 */
 	void UpdateFuPuUI(String str) {
-		if (str == "") {
+		if (str.length() == 0) {
 	    	m_Numbers.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28);
 	    	m_Numbers.setSingleLine(true);
 	    	m_Numbers.setBackgroundResource(R.drawable.gray);

@@ -146,6 +146,8 @@ public class TicketCheckTest {
 		assertEquals("357 至少中200，檢查是否中五～頭獎？24681357", text(a, R.id.TV_Number));
 		type(a, "999");
 		assertEquals("999 沒中", text(a, R.id.TV_Number));
+		type(a, "12,");
+		assertEquals("請輸入發票號碼末三碼", text(a, R.id.TV_Number));
 
 		a.findViewById(R.id.BTN_Choose).performClick();
 		chooseItem(1);
