@@ -144,8 +144,12 @@ public class NewsReader extends Activity
 			home.ShowNewMessage(dlg, data, data.m_Action);
 		if (data.m_ShowNewyearHelp == 1)
 			home.ShowNewYearHelp();
-		if (data.m_ForceDialog == 1)
+		if (data.m_ForceDialog == 1 && dlg.IsAppVersionOld(getString(R.string.news_version), data.m_Version))
+		{
+			// The dialog finishes the home screen only: the list behind it, which the dialog keeps out of reach, closes now.
+			finish();
 			dlg.ForceUpdateDialog(home, data.m_Info, data.m_APPURL);
+		}
 	}
 
 	void AddTab(ViewGroup tabs, String title, int icon, final Intent intent)

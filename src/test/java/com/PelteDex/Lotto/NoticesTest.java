@@ -1,10 +1,14 @@
 package com.PelteDex.Lotto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static com.PelteDex.Lotto.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -16,13 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
+	static NewsReader list;
+
 	/** A new start: the last home screen is left, the launcher reads the update file and the home screen it opens gets the notices (view id shown, with the text when given). */
 	static Lotto_TotalMoney start(int id, String text, int rounds) throws InterruptedException {
 		if (Lotto_TotalMoney.THIS != null) Lotto_TotalMoney.THIS.finish();
-		Robolectric.buildActivity(NewsReader.class).setup();
+		list = Robolectric.buildActivity(NewsReader.class).setup().get();
 		Lotto_TotalMoney home = Robolectric.buildActivity(Lotto_TotalMoney.class).setup().get();
 		for (int i = 0; i < rounds; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -59,6 +66,9 @@ public class NoticesTest {
 			assertEquals("5.1", prefs.getString("SERVER_VERSION", null));
 			home.findViewById(R.id.BTN_InterstitalAD).performClick();
 			assertEquals(NewYear_Lotto.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(home.isFinishing() && list.isFinishing());
 
 			s.pages.remove("/lotto/update.txt");
 			home = start(0, null, 40);
@@ -66,6 +76,13 @@ public class NoticesTest {
 			assertEquals(View.GONE, home.findViewById(R.id.IV_NewMessage).getVisibility());
 			assertEquals("11", prefs.getString("NEW_YEAR2013", "0"));
 			assertEquals("5.1", prefs.getString("SERVER_VERSION", null));
+
+			s.put("/lotto/update.txt", "<version>5.0</version><shownew_year>1</shownew_year><newapp>com.example.other</newapp>"
+					+ "<force_dialog>1</force_dialog><info>請更新到新版</info><getapp_url>com.PelteDex.Lotto</getapp_url>\n");
+			home = start(R.id.BTN_InterstitalAD, "農曆年加碼說明", 200);
+			for (Dialog d : ShadowDialog.getShownDialogs())
+				assertNotEquals("請更新到新版", d instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : null);
+			assertEquals("新程式上架", text(home, R.id.BTN_NewApp));
 		}
 	}
 }
