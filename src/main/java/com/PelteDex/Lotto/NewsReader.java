@@ -138,13 +138,14 @@ public class NewsReader extends Activity
 		dlg.m_sTitle = data.m_Title;
 		dlg.m_sVersion = data.m_Version;
 		dlg.m_sMessageID = data.m_MessageID;
-		if (dlg.IsAppVersionOld(getString(R.string.news_version), data.m_Version))
+		boolean bOld = dlg.IsAppVersionOld(getString(R.string.news_version), data.m_Version);
+		if (bOld)
 			home.ShowNewVersion();
 		if (data.m_Type == 1 || data.m_Type == 2)
 			home.ShowNewMessage(dlg, data, data.m_Action);
 		if (data.m_ShowNewyearHelp == 1)
 			home.ShowNewYearHelp();
-		if (data.m_ForceDialog == 1 && dlg.IsAppVersionOld(getString(R.string.news_version), data.m_Version))
+		if (data.m_ForceDialog == 1 && bOld)
 		{
 			// The dialog finishes the home screen only: the list behind it, which the dialog keeps out of reach, closes now.
 			finish();
