@@ -392,15 +392,12 @@ public class FuPu_Numbers extends FixActivity implements
 			switch (msg.what) {
 			case EVENT_LOADCOMPLETE:
 
-				// When IsRunning is false the dialog is left alone and the view is not updated,
-				// but progressDialog is still cleared; fetched data stays in mFuPu.
-				if (progressDialog != null && IsRunning == true) {
+				// Also while paused, so the dialog closes and the fetched data shows on return.
+				if (progressDialog != null && !isDestroyed()) {
 					progressDialog.dismiss();
 				}
 				progressDialog = null;
-				if (IsRunning == true) {
-					Update();
-				}
+				Update();
 				// bStartToReflash is cleared only here, after a successful load, so the success
 				// dialog follows the stale-cache refresh.
 				if (bStartToReflash == true) {
@@ -409,7 +406,7 @@ public class FuPu_Numbers extends FixActivity implements
 				}
 				break;
 			case EVENT_LOADFAIL:
-				if (progressDialog != null && IsRunning == true) {
+				if (progressDialog != null && !isDestroyed()) {
 					progressDialog.dismiss();
 				}
 				progressDialog = null;
@@ -421,7 +418,7 @@ public class FuPu_Numbers extends FixActivity implements
 			case EVENT_UPDATE:
 				break;
 			case EVENT_CLOSEDIALOG:
-				if (progressDialog != null && IsRunning==true) {
+				if (progressDialog != null && !isDestroyed()) {
 					progressDialog.dismiss();
 				}
 				progressDialog = null;

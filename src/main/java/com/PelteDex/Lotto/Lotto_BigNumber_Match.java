@@ -159,8 +159,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 	 */
 	boolean bTest100Mode = false;
 	/**
-	 * True between onResume and onPause. While it is false, the handler ignores 大福彩/雙贏彩 results
-	 * and load failures.
+	 * True between onResume and onPause. While it is false, the handler ignores load failures.
 	 */
 	boolean IsRunning = false;
 	TextView m_Numbers, m_NumbersSource_Date, m_NumbersSource_Area1, m_NumbersSource_Area2;
@@ -190,15 +189,17 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Parses the 遇年加碼 payload first, then closes the progress dialog.
+			// Parses the 遇年加碼 payload first, then closes the progress dialog. A load that ends
+			// after onDestroy finds the lists released and is dropped.
 			case EVENT_LoadComplete:
+				if (isDestroyed()) break;
 				ReadNewYearData(m_szTemp100);
 				safeDismissDialog();
 				break;
 			case EVENT_LoadBigFComplete:
-	        	// The result is dropped while paused. BeginLoadBigFData does not set
-	        	// m_IsLoadingData, so onResume will not bring its dialog back either.
-	        	if (IsRunning) {
+	        	// Handled while paused too, so the list shows on return; dropped only after
+	        	// onDestroy.
+	        	if (!isDestroyed()) {
 	        		if (progressDialog != null) {
 	        			progressDialog.dismiss();
 	        			progressDialog = null;
@@ -279,7 +280,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
     	safeDismissDialog();
     	if (m_EventHandler != null) {
     	    // Drops queued load results. A loader thread that is still running can post again
-    	    // afterwards.
+    	    // afterwards; the handler drops those too.
     	    m_EventHandler.removeCallbacksAndMessages(null); // 清除所有 callbacks 和 messages
     	}
     	
@@ -583,8 +584,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 
     /**
      * Compares the input against each entry. The first entry with all six numbers matched
-     * (Compare100 > 5) wins. With SUB_Mode 4 only the first entry is checked, because that branch
-     * always returns.
+     * (Compare100 > 5) wins. With SUB_Mode 4 an entry that pays nothing moves on to the next one.
      */
     void MatchResult100() {
     	int nTotal = m_DataSource100.size();
@@ -614,15 +614,16 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
     					// "1,5,12,20,33,41" becomes "01,05,12,20,33,41" and can then contain a
     					// two-digit suffix such as "05".
     					if (!m_CurrentString.replaceAll("\\b(\\d)\\b", "0$1").contains(szSpecial)) {
-    						m_Numbers.setText(m_CurrentString + " 沒中");
-    						return;
+    						continue;
     					}
     					m_Numbers.setText("對中 <10萬> " + m_CurrentString);
     					Tools.EasyDialog(this, "恭喜中〔小紅包〕", "恭喜獎號 " + m_CurrentString + " 中農曆年小紅包10萬的獎號!!");
     					myVibrator.vibrate(200);
+    				} else {
+    					continue;
     				}
     			} else {
-    				m_Numbers.setText(m_CurrentString + " 沒中");
+    				continue;
     			}
     			m_CurrentString = "";
     			return;
@@ -1223,8 +1224,8 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 
 	@Override
 	protected void onPause() {
-		// Cleared first so that results arriving while paused are dropped by the handler. onResume
-		// shows the progress dialog again if a new-year load is still running.
+		// Cleared first so that failures arriving while paused are dropped by the handler. onResume
+		// shows the progress dialog again if a load is still running.
 		IsRunning = false;
 		
 		super.onPause();
@@ -2972,7 +2973,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * Rebuilds the progress dialog when a new-year load is still running, since onPause dismissed
+	 * Rebuilds the progress dialog when a load is still running, since onPause dismissed
 	 * it. Cancelling it marks the load as cancelled. Then the stored font size is reloaded.
 	 */
 	@Override
@@ -3473,6 +3474,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 	 */
 	void BeginLoadBigFData(final String szURL) {
 		IsCancel = false;
+		m_IsLoadingData = true;
 
 		if (progressDialog == null) {
 			progressDialog = ProgressDialog.show(this, 
@@ -3485,12 +3487,14 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
 				IsCancel  = true;
+				m_IsLoadingData = false;
 			}
 		});
 		Thread thread = new Thread() { 
 			public void run() { 
 
 				String sz = m_Tools.CheckUpdate(NewsReader.MAIN_SERVER + szURL);
+				m_IsLoadingData = false;
 				m_szTempBigF = sz;
 				if (sz == null) {
 					Message message = m_EventHandler.obtainMessage(EVENT_LoadFail, 1, 1, null);     	

@@ -139,6 +139,9 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
         	editor.putString("ITEM_DATE_"    + i, n.m_Date);
         	editor.putString("ITEM_AREA1_"   + i, n.m_NumbersArea1);
         }
+        // Slots past the new count would bring back older draws at the next Read.
+        for (int i=size;i<MAX;i++)
+        	editor.remove("ITEM_DATE_" + i).remove("ITEM_AREA1_" + i);
         editor.commit();
 	}
 	
@@ -333,6 +336,8 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
             	// Removing carriage returns lets CRLF text split on '\n' alone, so no '\r' is left
             	// at the end of the area 2 field.
             	Data = Data.replace("\r", "");
+            	// A last line without '\n' is read too.
+            	if (!Data.endsWith("\n")) Data += "\n";
             	
             	int OldPos = 0;
                 int Pos1   = Data.indexOf('\n');
@@ -340,8 +345,7 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
                 int Count  = 0;
                 
                 // Each line has the form date+area1+area2. For example, "X+01 02 03 04 05+" gives
-                // m_Date "X", m_NumbersArea1 "01 02 03 04 05" and an empty m_NumbersArea2. Only
-                // text ending in '\n' is read, because the loop stops once indexOf returns -1.
+                // m_Date "X", m_NumbersArea1 "01 02 03 04 05" and an empty m_NumbersArea2.
                 while (Pos1 > 0)
                 {
                 	// 取消 
@@ -477,11 +481,7 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
         		// 處理結束 
         		case EVENT_LOADCOMPLETE:
         			
-	            	// IsRunning is false between onPause and onResume. A completion that arrives
-	            	// then is dropped and the rows are not redrawn, although m_Data already holds
-	            	// the new records.
-	            	if ( IsRunning == false ) break;
-	            	
+	            	// Also while paused, so the new records are saved and shown on return.
                 	Update();
 	            	
    	            	break;
@@ -505,8 +505,8 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
         		// 處理結束，關閉 Progress 
         		case EVENT_CLOSEDIALOG:
         			
-        			// 關閉進度視窗
-                	if (( progressDialog != null ) && ( IsRunning ) ) progressDialog.dismiss();
+        			// 關閉進度視窗, also while paused
+                	if (( progressDialog != null ) && ( !isDestroyed() ) ) progressDialog.dismiss();
         			
         			break;
         	}

@@ -136,6 +136,9 @@ public class Lotto_Numbers
             editor.putString("ITEM_AREA1_" + i, item.m_NumbersArea1);
             editor.putString("ITEM_AREA2_" + i, item.m_NumbersArea2);
         }
+        // Slots past the new count would bring back older draws at the next Read.
+        for(int i=nCount; i<MAX; i++)
+            editor.remove("ITEM_DATE_" + i).remove("ITEM_AREA1_" + i).remove("ITEM_AREA2_" + i);
         editor.commit();
     }
     
@@ -397,9 +400,10 @@ public class Lotto_Numbers
      	    // Lines are split on '\n' only. Removing '\r' first keeps it out of the area-2 field,
      	    // which CheckUpdate parses as an integer.
      	    ret = ret.replace("\r", ""); // 去掉 \r，只用 \n 分行
+     	    // A last line without '\n' is read too.
+     	    if(!ret.endsWith("\n")) ret += "\n";
      	    
-     	    // Text after the last '\n' is never parsed, so the server text must end with a
-     	    // newline. If it starts with '\n', n is 0 and no line is read.
+     	    // If the text starts with '\n', n is 0 and no line is read.
      	    int n = ret.indexOf('\n');
      	    int y = 0;
      	    int nCount = 0;
@@ -646,10 +650,10 @@ public class Lotto_Numbers
            	 try {
            		int v = Integer.parseInt(sLine);
            		data.add(v);
-           		sLine = "";
            	 } catch(Exception err){
            		data.add(IV);
            	 }
+           	 sLine = "";
             } else {
            	 sLine = sLine + sv;
             }
@@ -854,8 +858,8 @@ public class Lotto_Numbers
 		    m_FontSize = m_Tools.QuickLoadInt("FONT","FONT_SIZE", 18);
 	    }
         UpdateFont(m_FontSize);		
-	    // Set after the font update. The handler applies results and dismisses dialogs only while
-	    // this is true, and onPause clears it.
+	    // Set after the font update. The handler shows the error dialog only while this is true,
+	    // and onPause clears it.
 	    IsRunning = true;
 	}
 
@@ -1091,14 +1095,13 @@ public class Lotto_Numbers
         public void handleMessage (Message msg) {
 			switch(msg.what) {
 				case EVENT_LOADCOMPLETE: {
-		            // A result arriving while paused is dropped from the screen, though m_Data was
-		            // already replaced by ThreadRun.
-		            if(IsRunning == true) Update();				
+		            // Also while paused, so the rows ThreadRun fetched are saved and shown on return.
+		            Update();				
 					break;
 				}
 
 				case EVENT_LOADFAIL: {
-		            if(progressDialog != null && IsRunning == true) progressDialog.dismiss();
+		            if(progressDialog != null && !isDestroyed()) progressDialog.dismiss();
 		            
 		            // No error is shown after the user cancelled, because a cancelled download
 		            // also ends as a failure.
@@ -1109,7 +1112,7 @@ public class Lotto_Numbers
 				}
 				
 				case EVENT_CLOSEDIALOG:{
-		            if(progressDialog != null && IsRunning == true) progressDialog.dismiss();
+		            if(progressDialog != null && !isDestroyed()) progressDialog.dismiss();
 		            break;					
 				}
 			}

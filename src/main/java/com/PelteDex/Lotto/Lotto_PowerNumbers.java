@@ -65,7 +65,7 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
     boolean IsCancel = false;
     int m_FontSize = 14;
     /**
-     * True only between onResume and onPause; gates UI work in EventHandler.
+     * True only between onResume and onPause; gates the error dialog in EventHandler.
      */
     boolean IsRunning = false;
 
@@ -76,8 +76,8 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
 		SharedPreferences.Editor editor = settings.edit();
 		editor.commit();
 		int nCount = m_Data.size();
-		// Writes only indexes below m_Data.size(); keys at higher indexes from an earlier, longer
-		// save are left in place.
+		// Writes indexes below m_Data.size(); keys at higher indexes from an earlier, longer save
+		// are removed, so Read does not bring those draws back.
 		for ( int i=0;i<nCount;i++ ){
 			Lotto_Number aNumber = m_Data.get(i);
 			editor.putString("ITEM_DATE_" + i, aNumber.m_Date);
@@ -85,6 +85,8 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
 			editor.putString("ITEM_AREA2_" + i, aNumber.m_NumbersArea2);
 			
 		}
+		for ( int i=nCount;i<MAX;i++ )
+			editor.remove("ITEM_DATE_" + i).remove("ITEM_AREA1_" + i).remove("ITEM_AREA2_" + i);
 		editor.commit();		
 	}	
 	
@@ -215,6 +217,8 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
 			// the web-forward flag.
 			if ( CheckText == null )  return false;
 			CheckText = CheckText.replace("\r", "");
+			// A last line without '\n' is read too.
+			if ( !CheckText.endsWith("\n") ) CheckText += "\n";
 			int nLoc = 0 ;
 			nLoc = CheckText.indexOf('\n');				
 			int nCount = 0 ;
@@ -289,9 +293,7 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
         public void handleMessage(Message msg) {
         	switch ( msg.what ) {
 	           	case EVENT_LOADCOMPLETE: {
-	           		// IsRunning is false between onPause and onResume, so no views are changed or
-	           		// dialogs dismissed while the screen is not in front.
-	           		if ( IsRunning )
+	           		// Also while paused, so the fetched rows are saved and shown on return.
 					Update();
 	               }break;
 	            case EVENT_LOADFAIL: {
@@ -302,7 +304,7 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
 	            		HelperUtil.ShowErrorDialog(Lotto_PowerNumbers.this,getString(R.string.UpdateNumbersFailure));	
 	            	}break;
 	            case EVENT_CLOSEDIALOG:
-					if( progressDialog != null   && IsRunning ) progressDialog.dismiss();
+					if( progressDialog != null   && !isDestroyed() ) progressDialog.dismiss();
 	           	break;	      
 	           	default :          		
 	           		break;

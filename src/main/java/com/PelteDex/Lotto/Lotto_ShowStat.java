@@ -675,13 +675,13 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 				try{
 					D = Integer.parseInt(Temp);
 					TPRCNumbers.add(D);
-					Temp = "";
 				}
 				catch(Exception e)
 				{
 					TPRCNumbers.add(0);
 					Log.d("TWLOTTO", "Error Stat_2" + e.getLocalizedMessage());
 				}
+				Temp = "";
 			}
 			else
 			{

@@ -1,6 +1,7 @@
 package com.PelteDex.Lotto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +19,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +74,8 @@ public class DrawListsTest {
 		for (int s = 0; s < 3; s++) {
 			try (TestServer server = new TestServer()) {
 				server.put(PATHS[s], "2026/12/15" + LINES[s] + "2026/12/11" + LINES[s]);
-				Activity a = open(s);
+				ActivityController<? extends Activity> c = Robolectric.buildActivity(SCREENS[s].asSubclass(Activity.class)).setup();
+				Activity a = c.get();
 				waitFor(a, R.id.TV_ROW2_1, "2026/12/11");
 				assertEquals("2026/12/11", text(a, R.id.TV_ROW2_1));
 				assertEquals("2026/12/15", text(a, R.id.TV_ROW1_1));
@@ -83,6 +88,21 @@ public class DrawListsTest {
 				a.findViewById(R.id.BTN_Update).performClick();
 				waitFor(a, R.id.TV_ROW1_1, "2026/12/18");
 				assertEquals("2026/12/18", text(a, R.id.TV_ROW1_1));
+
+				// A download that ends while the screen is paused closes its dialog, is saved and shows on return.
+				server.gate = new CountDownLatch(1);
+				server.put(PATHS[s], "2026/12/20" + LINES[s]);
+				a.findViewById(R.id.BTN_Update).performClick();
+				c.pause();
+				server.gate.countDown();
+				for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+					shadowOf(Looper.getMainLooper()).idle();
+					Thread.sleep(50);
+				}
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+				assertEquals("2026/12/20", prefs(PREFS[s]).getString("ITEM_DATE_0", null));
+				c.resume();
+				assertEquals("2026/12/20", text(a, R.id.TV_ROW1_1));
 			}
 		}
 	}

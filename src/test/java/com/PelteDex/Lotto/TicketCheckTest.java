@@ -17,11 +17,14 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,10 +42,14 @@ public class TicketCheckTest {
 				.putString("ITEM_AREA2_" + slot, area2).commit();
 	}
 
-	private static Lotto_BigNumber_Match start(int mode, int subMode) {
+	private static ActivityController<Lotto_BigNumber_Match> build(int mode, int subMode) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Lotto_BigNumber_Match.class)
 				.putExtra("MODE", mode).putExtra("SUB_MODE", subMode);
-		return Robolectric.buildActivity(Lotto_BigNumber_Match.class, intent).setup().get();
+		return Robolectric.buildActivity(Lotto_BigNumber_Match.class, intent);
+	}
+
+	private static Lotto_BigNumber_Match start(int mode, int subMode) {
+		return build(mode, subMode).setup().get();
 	}
 
 	/** Taps the keypad: digits and ',' go to number0..9 and number_dot. */
@@ -223,18 +230,33 @@ public class TicketCheckTest {
 			assertEquals("恭喜中100萬1,12,20,28,37,41,", text(a, R.id.TV_Number));
 			pick(a, 1, 12, 20, 28, 37, 42);
 			assertEquals("1,12,20,28,37,42, 沒中", text(a, R.id.TV_Number));
+
+			// A download that ends after the screen is closed is dropped.
+			s.gate = new CountDownLatch(1);
+			build(1, 8).setup().pause().stop().destroy();
+			s.gate.countDown();
+			for (int i = 0; i < 20; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
 		}
 	}
 
 	@Test
-	public void thanksgivingHelpShowsNoSmallRedEnvelopeLineWhenTheSetHasNone() throws Exception {
+	public void thanksgivingHelpShowsNoSmallRedEnvelopeLineWhenTheSetHasNoneAndEachEntryIsChecked() throws Exception {
 		try (TestServer s = new TestServer()) {
-			s.put("/lotto_100/NY_100.txt", "<0_Name>感恩</0_Name>\n<0>1\n03,10,18,26,35,47\n</0>\n");
+			s.put("/lotto_100/NY_100.txt", "<0_Name>感恩二</0_Name>\n<0>2\n01,02,03,04,05,06+07\n11,12,13,14,15,16+17\n</0>\n"
+					+ "<1_Name>感恩</1_Name>\n<1>1\n03,10,18,26,35,47\n</1>\n");
 			Lotto_BigNumber_Match a = start(1, 4);
 			waitFor(a, R.id.TV_MatchNumbers_Date, "感恩");
 			action(a, 0);	// HelpAction
 			String msg = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 			assertEquals("感恩\n大紅包獎號：\n03,10,18,26,35,47", msg);
+
+			a.findViewById(R.id.BTN_Choose).performClick();
+			chooseItem(1);
+			pick(a, 11, 12, 13, 14, 15, 16);
+			assertEquals("對中 <百萬> 11,12,13,14,15,16,", text(a, R.id.TV_Number));
 		}
 	}
 
