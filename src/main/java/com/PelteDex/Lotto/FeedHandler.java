@@ -74,7 +74,9 @@ public class FeedHandler {
     {
         // Aborting makes a pending execute throw, so handleFeed or handleFuPuFeed then returns
         // null.
-        if( m_httpGet != null ) m_httpGet.abort();
+        // Read once: the download thread clears the field when its request returns.
+        HttpGet httpGet = m_httpGet;
+        if( httpGet != null ) httpGet.abort();
     }
 
     public FeedHandler(Context ctx){
@@ -127,11 +129,16 @@ public class FeedHandler {
         byte[] buffer = new byte[1024];
         int bufferReadResult;
         ByteArrayBuffer baf = new ByteArrayBuffer(1024);
-        while( true )
-        {
-            bufferReadResult = is.read(buffer); //read
-            if( bufferReadResult == -1 ) break; //if no more data - quit
-            baf.append(buffer, 0, bufferReadResult);
+        try {
+            while( true )
+            {
+                bufferReadResult = is.read(buffer); //read
+                if( bufferReadResult == -1 ) break; //if no more data - quit
+                baf.append(buffer, 0, bufferReadResult);
+            }
+        } finally {
+            is.close();
+            httpclient.getConnectionManager().shutdown();
         }
 
         // The whole body is buffered before decoding so multi-byte characters are never split
@@ -532,11 +539,16 @@ public class FeedHandler {
       byte[] buffer = new byte[1024];
       int bufferReadResult;
       ByteArrayBuffer baf = new ByteArrayBuffer(1024);
-      while( true )
-      {
-          bufferReadResult = is.read(buffer); //read
-          if( bufferReadResult == -1 ) break; //if no more data - quit
-          baf.append(buffer, 0, bufferReadResult);
+      try {
+          while( true )
+          {
+              bufferReadResult = is.read(buffer); //read
+              if( bufferReadResult == -1 ) break; //if no more data - quit
+              baf.append(buffer, 0, bufferReadResult);
+          }
+      } finally {
+          is.close();
+          httpclient.getConnectionManager().shutdown();
       }
 
       String strAll = new String( baf.toByteArray(), encode );

@@ -240,8 +240,8 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 				        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.PelteDex.Lotto"));
 				        try
 				        {
-				        	startActivity(intent);	
 				        	NewsReader.STACK.push(new Integer(1));
+				        	startActivity(intent);	
 				        }
 				        catch (Exception e) 
 						{	
@@ -304,8 +304,8 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 				        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+szApp));
 				        try
 				        {
-				        	startActivity(intent);	
 				        	NewsReader.STACK.push(new Integer(1));
+				        	startActivity(intent);	
 				        }
 				        catch (Exception e) 
 						{	

@@ -114,9 +114,8 @@ public class MyDialog
 			if (QuickLoadBoolean(ServerVersion, false)==true)
 				return false;
 			
-			// This is a plain string comparison, not a numeric one. "1.10" against "1.9" differs
-			// at '1' vs '9', so "1.10" counts as older.
-			int res = ServerVersion.compareTo(Myversion);
+			// Compared part by part as numbers, so "1.10" counts as newer than "1.9".
+			int res = Util.compareVersion(ServerVersion, Myversion);
 			// When the server version is not newer, its key is stored as true, so later calls
 			// return false before comparing.
 			if (res>0)
@@ -131,9 +130,9 @@ public class MyDialog
 	{
 		if (ServerVersion!=null && Myversion!=null) // 更新
 		{
-			// Same string comparison as NeedShowVersion, but nothing is stored, so this check
-			// repeats on every call.
-			int res = ServerVersion.compareTo(Myversion);
+			// Same comparison as NeedShowVersion, but nothing is stored, so this check repeats on
+			// every call.
+			int res = Util.compareVersion(ServerVersion, Myversion);
 			if (res>0)
 				return true;
 		}
@@ -329,7 +328,7 @@ public class MyDialog
 	public void ForceUpdateDialog(final Activity activity, String usetips, final String sAppUrl)
 	{
 		// Cannot be cancelled. With a store id, the only button opens the store and finishes the
-		// activity. Without one, the activity is finished at once.
+		// activity. Without one, the activity is finished at once and no dialog is shown.
 		AlertDialog.Builder popDialog = new AlertDialog.Builder(m_context)
 		.setIcon(R.drawable.update)
 		.setTitle(m_sTitle)
@@ -343,13 +342,21 @@ public class MyDialog
 					public void onClick(DialogInterface dialog,	int whichButton) 
 					{
 						Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+sAppUrl));
-						m_context.startActivity(localIntent1);
+						try
+						{
+							m_context.startActivity(localIntent1);
+						}
+						catch(Exception e)
+						{
+							// No app opens store links; the screen still closes.
+						}
 						activity.finish();
 					}
 				});
 		else
 		{
 			activity.finish();
+			return;
 		}
 		
 		AlertDialog AD = popDialog.create();
@@ -435,6 +442,22 @@ public class MyDialog
     }
     public static class Util
     {
+	/**
+	 * Compares dotted versions part by part, digits as numbers: "1.10" is newer than "1.9". A part
+	 * that is not all digits compares as text, and with equal parts the longer version is newer.
+	 */
+	public static int compareVersion(String a, String b)
+	{
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < x.length && i < y.length; i++)
+		{
+			int res = x[i].matches("\\d{1,18}") && y[i].matches("\\d{1,18}")
+					? Long.compare(Long.parseLong(x[i]), Long.parseLong(y[i])) : x[i].compareTo(y[i]);
+			if (res != 0)
+				return res;
+		}
+		return x.length - y.length;
+	}
 	/**
 	 * Uses the default time zone and locale. The format is month-day-year, for example
 	 * "03-07-2024".

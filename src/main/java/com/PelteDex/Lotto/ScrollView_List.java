@@ -358,7 +358,7 @@ public class ScrollView_List extends FixActivity{
 		ll.setBackgroundResource(iId);
 		TextView tv = new TextView(this);
 		tv.setText(szTitle);
-		tv.setBackgroundColor(R.color.second_color);
+		tv.setBackgroundResource(R.color.second_color);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18.0f);
 		ll.addView(tv);
 		
@@ -495,9 +495,8 @@ public class ScrollView_List extends FixActivity{
 		// The default is the current version, so if no server version was stored, the two are
 		// equal and the report dialog opens.
 		String szNewVersion = m_Tools.QuickLoadString("SERVER_VERSION", getString(R.string.news_version));
-		// This is a plain string comparison, not a numeric one. For example, "10.0" compares lower
-		// than "9.0" because '1' < '9'.
-		if(szNewVersion.compareTo(getString(R.string.news_version)) > 0)
+		// Compared part by part as numbers, so "10.0" is newer than "9.0".
+		if(MyDialog.Util.compareVersion(szNewVersion, getString(R.string.news_version)) > 0)
 		{
 			MyDialog.YesNoDialog(this, "請先更新程式",
 					"最新版本："+szNewVersion+"\n"+"目前版本："+getString(R.string.news_version)+"\n\n"+getString(R.string.Update_First),

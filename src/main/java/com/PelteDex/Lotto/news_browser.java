@@ -156,7 +156,7 @@ public class news_browser extends FixActivity implements View.OnClickListener
 	    } else Url = NewsReader.MAIN_SERVER + Url;
 	    
 	    // When forwarding is on, both mirror hosts are rewritten to the main host before loading.
-	    if( NewsReader.NEED_WEBFORWARD ) 
+	    if( NewsReader.NEED_WEBFORWARD && Url != null ) 
 	    {
 	    	Url= Url.replace("www.seabream.mirror-a.example", "www.seabream.example");
 	    	Url= Url.replace("www.seabream.mirror-b.example", "www.seabream.example");

@@ -56,16 +56,19 @@ public class NoticesTest {
 			SharedPreferences prefs = home.getSharedPreferences("BIG_NUMBER", Context.MODE_PRIVATE);
 			assertEquals("22", prefs.getString("NEW_YEAR2013", "0"));
 
-			s.put("/lotto/update.txt", "<version>5.1</version><new_year2013>11</new_year2013><shownew_year>1</shownew_year>"
+			// 10.0 is newer than the app's 5.0, though it sorts lower as text.
+			s.put("/lotto/update.txt", "<version>10.0</version><type>2</type><action>2</action><new_year2013>11</new_year2013><shownew_year>1</shownew_year>"
 					+ "<force_dialog>1</force_dialog><info>請更新程式</info><getapp_url>com.PelteDex.Lotto</getapp_url>\n");
 			home = start(R.id.BTN_InterstitalAD, "農曆年加碼說明", 200);
 			assertEquals("版本太舊儘速更新", text(home, R.id.BTN_NewApp));
+			assertEquals(View.VISIBLE, home.findViewById(R.id.IV_NewMessage).getVisibility());
 			assertEquals("請更新程式", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 			assertEquals("11", prefs.getString("NEW_YEAR2013", "0"));
 			assertEquals("0", prefs.getString("NEW_YEAR2013_URL", "0"));
-			assertEquals("5.1", prefs.getString("SERVER_VERSION", null));
+			assertEquals("10.0", prefs.getString("SERVER_VERSION", null));
 			home.findViewById(R.id.BTN_InterstitalAD).performClick();
 			assertEquals(NewYear_Lotto.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+			shadowOf(home.getApplication()).checkActivities(true);	// no app here opens the store link
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(home.isFinishing() && list.isFinishing());
@@ -75,7 +78,7 @@ public class NoticesTest {
 			assertEquals(View.GONE, home.findViewById(R.id.BTN_InterstitalAD).getVisibility());
 			assertEquals(View.GONE, home.findViewById(R.id.IV_NewMessage).getVisibility());
 			assertEquals("11", prefs.getString("NEW_YEAR2013", "0"));
-			assertEquals("5.1", prefs.getString("SERVER_VERSION", null));
+			assertEquals("10.0", prefs.getString("SERVER_VERSION", null));
 
 			s.put("/lotto/update.txt", "<version>5.0</version><shownew_year>1</shownew_year><newapp>com.example.other</newapp>"
 					+ "<force_dialog>1</force_dialog><info>請更新到新版</info><getapp_url>com.PelteDex.Lotto</getapp_url>\n");
