@@ -45,8 +45,20 @@ public class DrawListsTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
+	static ActivityController<? extends Activity> build(int s) {
+		return Robolectric.buildActivity(SCREENS[s].asSubclass(Activity.class)).setup();
+	}
+
 	static Activity open(int s) {
-		return (Activity) Robolectric.buildActivity(SCREENS[s].asSubclass(Activity.class)).setup().get();
+		return build(s).get();
+	}
+
+	/** Lets the looper run until the latest dialog (the download's progress) is closed, 10 s at most. */
+	static void waitForDialogToClose() throws InterruptedException {
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 	}
 
 	/** Saves one draw dated today, so the screen opens without a download. */
@@ -74,7 +86,7 @@ public class DrawListsTest {
 		for (int s = 0; s < 3; s++) {
 			try (TestServer server = new TestServer()) {
 				server.put(PATHS[s], "2026/12/15" + LINES[s] + "2026/12/11" + LINES[s]);
-				ActivityController<? extends Activity> c = Robolectric.buildActivity(SCREENS[s].asSubclass(Activity.class)).setup();
+				ActivityController<? extends Activity> c = build(s);
 				Activity a = c.get();
 				waitFor(a, R.id.TV_ROW2_1, "2026/12/11");
 				assertEquals("2026/12/11", text(a, R.id.TV_ROW2_1));
@@ -95,10 +107,7 @@ public class DrawListsTest {
 				a.findViewById(R.id.BTN_Update).performClick();
 				c.pause();
 				server.gate.countDown();
-				for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-					shadowOf(Looper.getMainLooper()).idle();
-					Thread.sleep(50);
-				}
+				waitForDialogToClose();
 				assertFalse(ShadowDialog.getLatestDialog().isShowing());
 				assertEquals("2026/12/20", prefs(PREFS[s]).getString("ITEM_DATE_0", null));
 				c.resume();
@@ -190,10 +199,7 @@ public class DrawListsTest {
 				assertEquals("2026/12/15", prefs("BIG_NUMBER").getString("S_DATE_20121004", null));
 				// The same list again adds nothing.
 				a.findViewById(R.id.BTN_Update).performClick();
-				for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-					shadowOf(Looper.getMainLooper()).idle();
-					Thread.sleep(50);
-				}
+				waitForDialogToClose();
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 		}
