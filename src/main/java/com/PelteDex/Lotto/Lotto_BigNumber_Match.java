@@ -357,14 +357,14 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 	    int index;
 	    int nTotalData = 0;
 	    
-        curr = szTemp.indexOf((int) '\n');
+        curr = szTemp.indexOf('\n');
         // curr > 0 also ends the loop when the text starts with '\n'.
         while (curr > 0) {  
         	temp = szTemp.substring(last, curr);
 
         	if (temp != null) {
-            	index = temp.indexOf((int) '+');
-            	int index2 = temp.indexOf((int) '+', index + 1);
+            	index = temp.indexOf('+');
+            	int index2 = temp.indexOf('+', index + 1);
             	if (index != -1 && index2 != -1) {
             		Lotto_Number item = new Lotto_Number();
 
@@ -391,7 +391,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
         		break;
         	}
         	last = curr + 1;        	
-        	curr = szTemp.indexOf((int) '\n', last);
+        	curr = szTemp.indexOf('\n', last);
         }	    
         if (nTotalData == 0) {
 			ShowErrorDialog(this, "沒有獎號資料，請檢查網路或是聯絡作者回報錯誤！！");
@@ -467,7 +467,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 	    
 	    // 開頭第一行為資料筆數
         if (szTemp != null) {
-        	curr = szTemp.indexOf((int) '\n');
+        	curr = szTemp.indexOf('\n');
             if (curr != -1) {
             	temp = szTemp.substring(0, curr);
         	    try {
@@ -478,7 +478,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
         	    	return;
         	    }            		
             	last = curr + 1;        	
-            	curr = szTemp.indexOf((int) '\n', last);
+            	curr = szTemp.indexOf('\n', last);
             }
             while (curr != -1) {
             	temp = szTemp.substring(last, curr);
@@ -486,7 +486,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
             	if (last > szTemp.length()) {
             		break;
             	}
-            	curr = szTemp.indexOf((int) '\n', last);          	
+            	curr = szTemp.indexOf('\n', last);          	
             	m_DataSource100.add(temp);
             }
         }    	
@@ -518,7 +518,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 	    
 	    // 開頭第一行為資料筆數
         if (szTemp != null) {
-        	curr = szTemp.indexOf((int) '\n');
+        	curr = szTemp.indexOf('\n');
             if (curr != -1) {
             	temp = szTemp.substring(0, curr);
         	    try {
@@ -529,7 +529,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
         	    	return;
         	    }            		
             	last = curr + 1;        	
-            	curr = szTemp.indexOf((int) '\n', last);
+            	curr = szTemp.indexOf('\n', last);
             }
             while (curr != -1) {
             	temp = szTemp.substring(last, curr);
@@ -537,7 +537,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
             	if (last > szTemp.length()) {
             		break;
             	}
-            	curr = szTemp.indexOf((int) '\n', last);          	
+            	curr = szTemp.indexOf('\n', last);          	
             	m_DataSource1000.add(temp);
             }
         }    	
@@ -607,7 +607,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
     				// Five hits win the smaller prize only when the input also contains the suffix
     				// after '+'.
     				String szTemp = m_DataSource100.get(i);
-    				int last = szTemp.indexOf((int) '+');
+    				int last = szTemp.indexOf('+');
     				if (last >= 0) {
     					String szSpecial = szTemp.substring(last + 1);
     					// The input is zero-padded before the check. For example,
@@ -633,7 +633,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
     			Vibrator myVibrator = (Vibrator) getApplication().getSystemService(
     					Context.VIBRATOR_SERVICE);
     			String szTemp = m_DataSource100.get(i);
-    			int last = szTemp.indexOf((int) '+');
+    			int last = szTemp.indexOf('+');
     			if (last >= 0) {
     				// The suffix after '+' is the prize amount in 萬 units, shown as is.
     				String szMoney = szTemp.substring(last + 1);
@@ -1416,7 +1416,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 		pSRC1 = new ArrayList<String>();
 		pSRC2 = new ArrayList<String>();
 
-		int last = szData.indexOf((int) '+');
+		int last = szData.indexOf('+');
 		if (last >= 0) {
 			szData = szData.substring(0, last);
 		}
@@ -2033,7 +2033,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 		wv.setEnabled(false);
 		wv.loadUrl(szUrl);
 		
-		FrameLayout frameLayout = (FrameLayout) new FrameLayout(this);
+		FrameLayout frameLayout = new FrameLayout(this);
 		FrameLayout.LayoutParams	params = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT
@@ -3290,7 +3290,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
             		String szTemp = m_DataSource100.get(0);
             		
                 	// For SUB_Mode 4, the text after '+' is the second set.
-                	int last = szTemp.indexOf((int) '+');
+                	int last = szTemp.indexOf('+');
                 	if (last >= 0) {
                 		szNormal = szTemp.substring(last+1);
                 		szTemp = szTemp.substring(0, last);

@@ -706,7 +706,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 	 */
 	void UpdateFloat()
 	{
-		Float fRet = (float) 0;
+		Float fRet = 0f;
 		
 		if(m_PowerLotto==null || m_BigLotto==null) return;
         try
@@ -721,7 +721,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
         }
         catch(Exception e)
         {
-        	fRet = (float) 0;
+        	fRet = 0f;
         }
         
         try
@@ -735,7 +735,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
         }
         catch(Exception e)
         {
-        	fRet = (float) 0;
+        	fRet = 0f;
         }
 	}	
 	

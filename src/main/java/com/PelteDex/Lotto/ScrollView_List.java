@@ -90,7 +90,7 @@ public class ScrollView_List extends FixActivity{
 	admob.PrepareInterstitialAd(getString(R.string.IA_ID_MAIN));
   }
   
-  float m_destiny = (float)0;
+  float m_destiny = 0;
   /**
    * Appends one tappable row. A marker word in the title picks the row's style and tap action and
    * is then removed from the shown text. "red" is checked first, so it wins over every other
@@ -474,7 +474,7 @@ public class ScrollView_List extends FixActivity{
 	 */
 	public int dip2px(float dpValue) 
 	{
-		if(m_destiny == (float)0)
+		if(m_destiny == 0)
 			m_destiny = getResources().getDisplayMetrics().density;
 		return (int) (dpValue * m_destiny + 0.5f);
 	}
@@ -484,7 +484,7 @@ public class ScrollView_List extends FixActivity{
 	 */
 	public int px2dip(float pxValue) 
 	{
-		if(m_destiny == (float)0)
+		if(m_destiny == 0)
 			m_destiny = getResources().getDisplayMetrics().density;
 		return (int) (pxValue / m_destiny + 0.5f);
 	}
