@@ -1073,7 +1073,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 			BeginLoadBigFData("/lotto/bigf.txt");
 			
 			// Layout New Input
-			LayoutNewInput(4);			
+			LayoutNewInput(INPUT_MODE_BIGF);			
 		}		
 		
 		if (MODE == 7) { // 雙贏彩
@@ -1089,7 +1089,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 			BeginLoadBigFData("/lotto/double.txt");
 			
 			// Layout New Input
-			LayoutNewInput(4);
+			LayoutNewInput(INPUT_MODE_DOUBLE);
 		} else
 		if (MODE == 1) { // 遇年加碼
 			m_LL_OldInput.setVisibility(View.GONE);
@@ -1112,7 +1112,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 			BeginLoadNewYearData();
 			
 			// Layout New Input
-			LayoutNewInput(3);
+			LayoutNewInput(INPUT_MODE_100);
 		} else
 		if (MODE == 5) { // 539
 			actionBar.setTitle("今彩539對獎");
@@ -1130,7 +1130,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 	        }	
 	        
 			// Layout New Input
-			LayoutNewInput(1);	        
+			LayoutNewInput(INPUT_MODE_539);	        
 		} else
 		if (MODE == 2) { // 大樂透
 			actionBar.setTitle("大樂透對獎");
@@ -1147,7 +1147,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 	        }	
 	        
 			// Layout New Input
-			LayoutNewInput(0);		        
+			LayoutNewInput(INPUT_MODE_BIG);		        
 		} else
 		if (MODE == 3) { // 威力彩
 			actionBar.setTitle("威力彩對獎");
@@ -1164,7 +1164,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 	        }	
 	        
 			// Layout New Input
-			LayoutNewInput(2);		        
+			LayoutNewInput(INPUT_MODE_POWER);		        
 		} else
 		if (MODE == 4) { // 統一發票對獎			
 			// Invoice mode uses only the keypad. The grid is hidden and the dot key becomes
@@ -2845,17 +2845,17 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
      */
     void SmartReinputNewInput() {
     	if (MODE == 3) {	// 威力彩
-    		ReinputNewInput(2);
+    		ReinputNewInput(INPUT_MODE_POWER);
 		} else if (MODE == 2) { // 大樂透
-			ReinputNewInput(0);
+			ReinputNewInput(INPUT_MODE_BIG);
 		} else if (MODE == 1) { // 新春百萬
-			ReinputNewInput(3);
+			ReinputNewInput(INPUT_MODE_100);
 		} else if (MODE == 6) { // 大福彩
-			ReinputNewInput(4);
+			ReinputNewInput(INPUT_MODE_BIGF);
 		} else if (MODE == 5) { // 539
-			ReinputNewInput(1);
+			ReinputNewInput(INPUT_MODE_539);
 		} else if (MODE == 7) { // 雙贏彩
-			ReinputNewInput(5);
+			ReinputNewInput(INPUT_MODE_DOUBLE);
 		}    	
     }
     

@@ -105,7 +105,7 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
 	// 將預設的統計資料放進 SharedPreference 
 	void DefaultStatistics(boolean force)
 	{
-		SharedPreferences setting = getSharedPreferences(BIG_NUMBER, 0);
+		SharedPreferences setting = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);
 		SharedPreferences.Editor editor = null;
 		String sValue = setting.getString("S_DATE", null);
 		
@@ -128,7 +128,7 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
 		if (m_Data==null) return;
 		
 		// 存入 SharedPreference 
-		SharedPreferences setting = getSharedPreferences(BIG_NUMBER, 0);
+		SharedPreferences setting = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		editor.commit();
 		
@@ -154,7 +154,7 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
 		m_Data.clear();
 		
 		// 從 SharedPreference 讀取資料
-	    SharedPreferences setting = getSharedPreferences(BIG_NUMBER, 0);
+	    SharedPreferences setting = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);
 	        
 	    for (int i=0; i<MAX; i++)
 	    {

@@ -100,7 +100,7 @@ public class Lotto_Numbers
      */
     void DefaultStatistics(boolean bForce)
     {
-        SharedPreferences settings = getSharedPreferences(BIG_NUMBER, 0);
+        SharedPreferences settings = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);
         String sDate = settings.getString(SAVE_DATE, null);
         if(sDate == null || bForce == true){
             SharedPreferences.Editor editor = settings.edit();
@@ -124,7 +124,7 @@ public class Lotto_Numbers
     void Save()
     {
         if(m_Data == null) return;
-        SharedPreferences settings = getSharedPreferences(BIG_NUMBER, 0);
+        SharedPreferences settings = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.commit();
 
@@ -151,7 +151,7 @@ public class Lotto_Numbers
         if(m_Data == null) return;
         m_Data.clear();
 
-        SharedPreferences settings = getSharedPreferences(BIG_NUMBER, 0);
+        SharedPreferences settings = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);
         for(int i=0; i<MAX; i++){
             Lotto_Number item = new Lotto_Number();
             item.m_Date = settings.getString("ITEM_DATE_" + i, "");
@@ -514,7 +514,7 @@ public class Lotto_Numbers
         // Persist first so the rows survive even when no count changes.
         Save();
 
-        SharedPreferences settings = getSharedPreferences(BIG_NUMBER, 0);
+        SharedPreferences settings = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Falls back to the seed date when DefaultStatistics never stamped one.
         String sDate = settings.getString(SAVE_DATE, m_sDefDate);

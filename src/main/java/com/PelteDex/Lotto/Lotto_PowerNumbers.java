@@ -72,7 +72,7 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
 	void Save() {
 		if ( m_Data == null ) return ;
 		
-		SharedPreferences settings = getSharedPreferences(BIG_NUMBER, 0);  
+		SharedPreferences settings = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);  
 		SharedPreferences.Editor editor = settings.edit();
 		editor.commit();
 		int nCount = m_Data.size();
@@ -93,7 +93,7 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
 	void Read() {
 		if ( m_Data == null ) return ;	
 		m_Data.clear();
-		SharedPreferences settings = getSharedPreferences(BIG_NUMBER, 0);
+		SharedPreferences settings = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);
 		// Always yields exactly MAX entries, even on first run. Keys never saved come back as ""
 		// rather than being left out, so m_Data is never empty after this.
 		for ( int i=0;i<MAX;i++ ){

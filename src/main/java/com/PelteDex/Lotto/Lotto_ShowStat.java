@@ -591,7 +591,7 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 		
 		Clear();		
 				
-		SharedPreferences pref = getSharedPreferences("BIG_NUMBER", 0);
+		SharedPreferences pref = getSharedPreferences("BIG_NUMBER", MODE_PRIVATE);
 
 		// Cumulative totals live under keys A1_1..A1_49 and A2_1..A2_49; a missing key counts as
 		// 0. This source exists only for the mode-0 preferences, which is why its button is hidden
@@ -760,7 +760,7 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 		}
 		
 		m_DataBigNumber.clear();
-		SharedPreferences pref = getSharedPreferences("BIG_NUMBER", 0);
+		SharedPreferences pref = getSharedPreferences("BIG_NUMBER", MODE_PRIVATE);
 		
 		int Total = 30;
 		// Up to 30 stored slots are read; a slot with an empty date is skipped, so the list may be
@@ -785,7 +785,7 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 		}
 		
 		m_DataBigNumber.clear();
-		SharedPreferences pref = getSharedPreferences("539_NUMBER", 0);
+		SharedPreferences pref = getSharedPreferences("539_NUMBER", MODE_PRIVATE);
 		
 		int Total = 30;
 		for (int i=0;i<Total;++i)
@@ -808,7 +808,7 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 		}
 		
 		m_DataBigNumber.clear();
-		SharedPreferences pref = getSharedPreferences("POWER_NUMBER", 0);
+		SharedPreferences pref = getSharedPreferences("POWER_NUMBER", MODE_PRIVATE);
 		
 		int Total = 30;
 		for (int i=0;i<Total;++i)

@@ -694,7 +694,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 		
 		new ThreadProgressDialog(Lotto_TotalMoney.this).Start(Lotto_TotalMoney.this, 
     			   										m_EventHandler, 
-    			   										1, 
+    			   										EVENT_LOADCOMPLETE, 
     			   										EVENT_LOADFAIL);		
 	}
 	

@@ -200,7 +200,7 @@ public class MyDialog
 					{
 						public void onClick(DialogInterface dialog,	int whichButton) 
 						{
-							Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+sAppUrl));
+							Intent localIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+sAppUrl));
 							try
 							{
 								// STACK is marked before leaving for the store and cleared again
@@ -277,7 +277,7 @@ public class MyDialog
 				{
 					public void onClick(DialogInterface dialog,	int whichButton) 
 					{
-						Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+sAppUrl));
+						Intent localIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+sAppUrl));
 						try
 						{
 							NewsReader.STACK.push(1);
@@ -341,7 +341,7 @@ public class MyDialog
 				{
 					public void onClick(DialogInterface dialog,	int whichButton) 
 					{
-						Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+sAppUrl));
+						Intent localIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+sAppUrl));
 						try
 						{
 							m_context.startActivity(localIntent1);
