@@ -154,7 +154,6 @@ public class FeedHandler {
         // Non-breaking-space separators between numbers become commas.
         xmlString = xmlString.replace("&nbsp;,&nbsp;", ",");
         xmlString = xmlString.replace("&nbsp;&nbsp;", ",");
-        xmlString = xmlString.replace("&nbsp;&nbsp;", ",");
         
         // Three page headings are tried in turn; if none is present the page is handed to UDNParse
         // instead.
@@ -565,35 +564,29 @@ public class FeedHandler {
 	  for( int j = 0; j < 2; j++ )
 	  {
 		  FuPu_Data FuPu = new FuPu_Data();
-		  strBuild = strAll;
-		  strBuild = MyDialog.Util.subString(strBuild, j + "_title>", "<" + j + "_title");
+		  strBuild = MyDialog.Util.subString(strAll, j + "_title>", "<" + j + "_title");
 		  if( strBuild == null ) return null;
 		  FuPu.m_Title = strBuild;
 	      // At most 10 first-prize numbers per section; the first missing index ends the list.
 	      for( int i = 0; i < 10; i++ )
 	      {
-	    	  strBuild = strAll;
-	    	  strBuild = MyDialog.Util.subString(strBuild, j + "_" + i + "_first>", "<" + j + "_" + i + "_first");
+	    	  strBuild = MyDialog.Util.subString(strAll, j + "_" + i + "_first>", "<" + j + "_" + i + "_first");
 	    	  if( strBuild == null ) break;
 	    	  FuPu.m_First.add(strBuild);
 	      }
 	      
-	      strBuild = strAll;
-    	  strBuild = MyDialog.Util.subString(strBuild, j + "_six>", "<" + j + "_six");
+    	  strBuild = MyDialog.Util.subString(strAll, j + "_six>", "<" + j + "_six");
     	  // These fields may be left null when their tags are missing; only the title aborts
     	  // parsing.
     	  FuPu.m_Six = strBuild;
     	  
-	      strBuild = strAll;
-    	  strBuild = MyDialog.Util.subString(strBuild, j + "_special>", "<" + j + "_special");
+    	  strBuild = MyDialog.Util.subString(strAll, j + "_special>", "<" + j + "_special");
     	  FuPu.m_Special = strBuild;
     	  
-	      strBuild = strAll;
-    	  strBuild = MyDialog.Util.subString(strBuild, j + "_special1000>", "<" + j + "_special1000");
+    	  strBuild = MyDialog.Util.subString(strAll, j + "_special1000>", "<" + j + "_special1000");
     	  FuPu.m_Special1000 = strBuild;
     	  
-	      strBuild = strAll;
-    	  strBuild = MyDialog.Util.subString(strBuild, j + "_date>", "<" + j + "_date");
+    	  strBuild = MyDialog.Util.subString(strAll, j + "_date>", "<" + j + "_date");
     	  FuPu.m_Date = strBuild;
     	  
     	  arrFuPu.add(FuPu);

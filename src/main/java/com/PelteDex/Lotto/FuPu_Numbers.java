@@ -471,8 +471,7 @@ public class FuPu_Numbers extends FixActivity implements
 	public ArrayList<FuPu_Data> handleMyFuPu(String feed) {
 		if (feed == null)
 			return null;
-		ArrayList<FuPu_Data> DataList = null;
-		DataList = new ArrayList<FuPu_Data>();
+		ArrayList<FuPu_Data> DataList = new ArrayList<FuPu_Data>();
 
 		// The feed always carries exactly two draws, tagged by index as "0_title>" ... "<0_title".
 		// A missing title for either draw makes the whole parse return null.

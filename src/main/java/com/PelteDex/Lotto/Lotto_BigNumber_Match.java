@@ -809,8 +809,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 		if (nSelect > m_AllDataSource100Name.size()) return;
 		m_LottoDate = m_AllDataSource100Name.get(nSelect);
 		
-		String szNew = m_LottoDate;
-		m_NumbersSource_Date.setText(szNew);
+		m_NumbersSource_Date.setText(m_LottoDate);
 	}        
     
     /** Called when the activity is first created. */
@@ -2034,10 +2033,6 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 		wv.loadUrl(szUrl);
 		
 		FrameLayout frameLayout = new FrameLayout(this);
-		FrameLayout.LayoutParams	params = new FrameLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT
-				);
 		frameLayout.addView(wv);
     	AlertDialog alertDialog = new AlertDialog.Builder(this)
     		.setPositiveButton("關閉", new DialogInterface.OnClickListener() {
@@ -2752,8 +2747,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 			LayoutPowerNewInput();
 		} else if ((INPUT_MODE_BIG == nMode) || (INPUT_MODE_100 == nMode)) {
 			if (INPUT_MODE_100 != nMode) {
-				boolean bNewStyle = m_Tools.QuickLoadBoolean("BIG_NUMBER", "NEW_INPUT", true);
-				SwitchInput(bNewStyle);
+				SwitchInput(m_Tools.QuickLoadBoolean("BIG_NUMBER", "NEW_INPUT", true));
 			}
 			MakeBigLayout(m_bUseTen);
 		} else if ((INPUT_MODE_539 == nMode) || (INPUT_MODE_BIGF == nMode) || (INPUT_MODE_DOUBLE == nMode)) {
@@ -2933,16 +2927,14 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 	 */
 	public int dip2px(float dpValue) {
 		if (destiny == 0.0f) {
-			final float scale = getResources().getDisplayMetrics().density;
-			destiny = scale;
+			destiny = getResources().getDisplayMetrics().density;
 		}
 		return (int) (dpValue * destiny + 0.5f);
 	}
 
 	public int px2dip(float pxValue) {
 		if (destiny == 0.0f) {
-			final float scale = getResources().getDisplayMetrics().density;
-			destiny = scale;
+			destiny = getResources().getDisplayMetrics().density;
 		}		
 		return (int) (pxValue / destiny + 0.5f);
 	}

@@ -613,7 +613,6 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
     	
 	   	for (int i=0,size=Data.length();i<size; )
 	   	{
-	   		Integer nAscII = 0;
 	   		int nAscII2 = i+1;
 	   		
 	   		String TmpChar = Data.substring(i, nAscII2);

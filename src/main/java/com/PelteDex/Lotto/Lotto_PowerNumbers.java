@@ -219,8 +219,7 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
 			CheckText = CheckText.replace("\r", "");
 			// A last line without '\n' is read too.
 			if ( !CheckText.endsWith("\n") ) CheckText += "\n";
-			int nLoc = 0 ;
-			nLoc = CheckText.indexOf('\n');				
+			int nLoc = CheckText.indexOf('\n');				
 			int nCount = 0 ;
 			int startPos = 0 ;
 			// Each line is "date+area1+area2"

@@ -287,7 +287,6 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 					{
 						String NUM = String.format("%02d",m_StatData[i-1].m_Number);
 						String First = String.format("%3d",m_StatData[i-1].m_Area1);
-						String Spec = String.format("%3d",m_StatData[i-1].m_Area2);
 						// Index 0 of m_TV1/m_TV2 is the header row, so data row i shows
 						// m_StatData[i-1]. Mode 2 has only two columns, so m_TV3 is empty and is
 						// never touched here.
@@ -304,7 +303,6 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 						// mapped back to array slots 0..7.
 						String NUM = String.format("%02d",m_StatDataPower2[(i-MAX_STAT-2)].m_Number);
 						String First = String.format("%3d",m_StatDataPower2[(i-MAX_STAT-2)].m_Area1);
-						String Spec = String.format("%3d",m_StatDataPower2[(i-MAX_STAT-2)].m_Area2);
 						m_TV1.get(i).setText(NUM);
 						m_TV2.get(i).setText(First);			
 					}				
@@ -314,7 +312,6 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 				{
 					String NUM = String.format("%02d",m_StatData[i-1].m_Number);
 					String First = String.format("%3d",m_StatData[i-1].m_Area1);
-					String Spec = String.format("%3d",m_StatData[i-1].m_Area2);
 					m_TV1.get(i).setText(NUM);
 					m_TV2.get(i).setText(First);			
 				}
@@ -654,11 +651,9 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 	
 	ArrayList<Integer> ParseData(String Numbers, boolean Area2)
 	{
-		String Old = Numbers;
-		
 		// Double spaces go first so that a two-space gap becomes one comma, not two. For example,
 		// "01  02 03" becomes "01,02,03".
-		String New = Old.replace("  ", ",");
+		String New = Numbers.replace("  ", ",");
     	New = New.replace(" ", ",");		
 		ArrayList<Integer> TPRCNumbers = new ArrayList<Integer>();
 					

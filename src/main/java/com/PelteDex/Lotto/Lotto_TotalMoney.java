@@ -1163,7 +1163,6 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 	    {
 	    	String TEXT = strTitle[i].toString().replace("[e]", "").replace("website", "");
 	    	
-	    	final String Address = strURLs[i].toString(); 
 	    	QuickActionListItem newAction = null;
 	    	if (URL == R.array.Lotto_ResultURL) 
 	    	{
@@ -1215,7 +1214,6 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 	    for(int i=0; i<strURLs.length; i++)
 	    {
 	    	String TEXT = strTitle[i].toString().replace("[e]", "").replace("website", "");
-	    	final String Address = strURLs[i].toString(); 
 	    	QuickActionListItem newAction = new QuickActionListItem(i, TEXT, getResources().getDrawable(nIconList[i]));	    	
 	    	quickAction.addActionItem(newAction);
 	    }

@@ -166,9 +166,7 @@ public class MyDialog
 	void WebViewHelp(String sOnline_url, final String sAppUrl)
 	{
 		LayoutInflater factory = LayoutInflater.from(m_context);
-		View LisView = null;
-		
-		LisView = factory.inflate(R.layout.webview_help, null);
+		View LisView = factory.inflate(R.layout.webview_help, null);
 		if (LisView!=null)
 		{
 			WebView web = (WebView)LisView.findViewById(R.id.wv_help);

@@ -41,8 +41,7 @@ public class NewYear_Lotto extends FixActivity
 		WebView web = (WebView)findViewById(R.id.WV_NewYear);
 		if (web!=null)
 		{
-			String s = "file:///android_asset/newyear_add.html";
-			web.loadUrl(s); 
+			web.loadUrl("file:///android_asset/newyear_add.html"); 
 			web.setVisibility(View.VISIBLE);
 		}
 	}

@@ -59,8 +59,7 @@ public class Tools
 	}
 	public void Toast(int nID)
 	{
-		String str = m_context.getString(nID);
-		Toast(m_context, str);
+		Toast(m_context, m_context.getString(nID));
 	}
 	public static void Toast(Context context, String Msg, int duration)
 	{

@@ -100,7 +100,6 @@ public class news_browser extends FixActivity implements View.OnClickListener
         news_browser.wv.getSettings().setJavaScriptEnabled(true);
         news_browser.wv.getSettings().setBuiltInZoomControls(false);
     	news_browser.wv.getSettings().setTextZoom(100);
-        news_browser.wv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         news_browser.wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // https mixed http;
         // BIGFONT is written by the font menu items, so the choice carries over to the next open.
         if( m_Tools.QuickLoadBoolean(MySettingFile, "BIGFONT", false) ) news_browser.wv.getSettings().setTextSize(WebSettings.TextSize.LARGER); 
