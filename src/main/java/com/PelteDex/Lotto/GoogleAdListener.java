@@ -26,8 +26,8 @@ public class GoogleAdListener extends AdListener {
 	}
 
 	@Override
-	public void onAdFailedToLoad(LoadAdError errorCode) {
-		super.onAdFailedToLoad(errorCode);
+	public void onAdFailedToLoad(LoadAdError loadAdError) {
+		super.onAdFailedToLoad(loadAdError);
 
 		Log.d("News", "onAdFailedToLoad()");
 	}	

@@ -239,7 +239,7 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
 	        BTN_ShowStats.setOnClickListener(new View.OnClickListener()
 	        {
 	             @Override
-	             public void onClick(View arg0)
+	             public void onClick(View v)
 	             {
 	                // 呼叫 ShowStats 
 	                Intent intent = new Intent();
@@ -582,13 +582,13 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
         if (compare > 0)
         {
         	// 讓統計分數更多
-        	ArrayList<Integer> ParseData = ParseData(Data1, false);
-        	for (int i=0;i<ParseData.size();i++)
+        	ArrayList<Integer> parse = ParseData(Data1, false);
+        	for (int i=0;i<parse.size();i++)
         	{
         		// Numbers outside the array are ignored, and the 0 produced by a bad token lands
         		// in the unused slot 0.
-        		if ( ParseData.get(i) < m_Statistics_Area1.length )
-        			m_Statistics_Area1[ ParseData.get(i) ]++;
+        		if ( parse.get(i) < m_Statistics_Area1.length )
+        			m_Statistics_Area1[ parse.get(i) ]++;
         	}
         	
         	return true;
@@ -613,9 +613,9 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
     	
 	   	for (int i=0,size=Data.length();i<size; )
 	   	{
-	   		int nAscII2 = i+1;
+	   		int nNext = i+1;
 	   		
-	   		String TmpChar = Data.substring(i, nAscII2);
+	   		String TmpChar = Data.substring(i, nNext);
 	   		
 	   		if (TmpChar.equals(","))
 	   		{
@@ -632,7 +632,7 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
 	   			TmpStr = "";    				
 	   		}
 	   		else TmpStr = TmpStr + TmpChar;
-	   		i=nAscII2;
+	   		i=nNext;
 	   	} // for (int i=0,size=Data.length();i<size; )
 	   	
 	   	// The text after the last comma is added only while the list is short. With IsPower false,
@@ -862,10 +862,10 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
             if ((m_Data != null) && (m_Data.size()>0))
         	{
         		Lotto_Number n = m_Data.get(0);
-        		String ND = n.m_Date;
+        		String sDate = n.m_Date;
         		
-	        	if (ND == null) Refresh();
-	        	else if (Tools.IsToday(ND) == false) Refresh();
+	        	if (sDate == null) Refresh();
+	        	else if (Tools.IsToday(sDate) == false) Refresh();
 	        	else
 	        	{
 	        		Log.d("TWLOTTO", "Don't refresh 539 because " + n.m_Date);

@@ -226,7 +226,7 @@ public class Lotto_Numbers
 	        	
 	 	        btnNewYear.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent i = new Intent();
 		                i.setClass(Lotto_Numbers.this, news_browser.class);  
 		                i.putExtra("URL", sNewYearURL);
@@ -256,7 +256,7 @@ public class Lotto_Numbers
 	
 		 	        btnNewYear.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							Intent i = new Intent();
 			                i.setClass(Lotto_Numbers.this, news_browser.class);  
 			                i.putExtra("URL", sNewYearURL);
@@ -275,7 +275,7 @@ public class Lotto_Numbers
 		 	        
 		 	        btnNewYear_Match.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							Intent i = new Intent();
 							// MODE 1 with a SUB_MODE picks the bonus draw to match. Plain matching
 							// below uses MODE 2 with no SUB_MODE.
@@ -421,11 +421,11 @@ public class Lotto_Numbers
      		    	        int p1 = item.indexOf('+');
      		    	        int p2 = item.indexOf('+', p1+1);
      		    	        if(p1 >= 0 && p2 >= 0){
-     		    	        	Lotto_Number x = new Lotto_Number();
-     		                    x.m_Date = item.substring(0, p1);
-     		                    x.m_NumbersArea1 = item.substring(p1 + 1, p2);
-     		                    x.m_NumbersArea2 = item.substring(p2 + 1);
-     		                    dataTmp.add(x);
+     		    	        	Lotto_Number aNumber = new Lotto_Number();
+     		                    aNumber.m_Date = item.substring(0, p1);
+     		                    aNumber.m_NumbersArea1 = item.substring(p1 + 1, p2);
+     		                    aNumber.m_NumbersArea2 = item.substring(p2 + 1);
+     		                    dataTmp.add(aNumber);
      		                    nCount ++;
      		    	        }
      		    		}

@@ -417,16 +417,16 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
         return true ;
     }	
     
-	void HelpDialog(String _sTitle, String _sContent )  {
-		WebView localWebView = new WebView(this);
-		localWebView.setWebViewClient(new WebViewClient());
-		localWebView.setEnabled(false);
-		localWebView.loadUrl(_sContent);
+	void HelpDialog(String sTitle, String sHelpFile )  {
+		WebView wv = new WebView(this);
+		wv.setWebViewClient(new WebViewClient());
+		wv.setEnabled(false);
+		wv.loadUrl(sHelpFile);
 		
 		new AlertDialog.Builder(this)
 		.setPositiveButton("關閉", null)
-		.setView(localWebView).
-		setTitle(_sTitle)
+		.setView(wv).
+		setTitle(sTitle)
 		.create().show();
 	}
 	

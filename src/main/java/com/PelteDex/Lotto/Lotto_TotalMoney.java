@@ -910,10 +910,10 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 	 */
 	void NewYearHelp()
 	{				
-		WebView WebView =  new WebView(this);
-		WebView.setWebViewClient(new WebViewClient());        
-		WebView.setEnabled(false);	
-		WebView.loadUrl("file:///android_asset/102_newyear.htm");
+		WebView webView =  new WebView(this);
+		webView.setWebViewClient(new WebViewClient());        
+		webView.setEnabled(false);	
+		webView.loadUrl("file:///android_asset/102_newyear.htm");
 		new AlertDialog.Builder(this)
 		.setPositiveButton
 		(
@@ -967,7 +967,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 				}
 			}
 		)		
-		.setView(WebView)
+		.setView(webView)
 		.setTitle("102年農曆過年加碼說明")	
 		.create()
 		.show();

@@ -198,14 +198,14 @@ public class MyDialog
 					{
 						public void onClick(DialogInterface dialog,	int whichButton) 
 						{
-							Intent localIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+sAppUrl));
+							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+sAppUrl));
 							try
 							{
 								// STACK is marked before leaving for the store and cleared again
 								// if the launch throws, for example when no app handles market
 								// links.
 								NewsReader.STACK.push(1);
-								m_context.startActivity(localIntent1);
+								m_context.startActivity(intent);
 							}
 							catch(Exception e)
 							{
@@ -240,7 +240,7 @@ public class MyDialog
 				new DialogInterface.OnClickListener() 
 				{
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) 
+					public void onClick(DialogInterface dialog, int which) 
 					{
 						QuickSave("TODAY", Util.getDate());
 						if (m_sVersion!=null)
@@ -275,11 +275,11 @@ public class MyDialog
 				{
 					public void onClick(DialogInterface dialog,	int whichButton) 
 					{
-						Intent localIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+sAppUrl));
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+sAppUrl));
 						try
 						{
 							NewsReader.STACK.push(1);
-							m_context.startActivity(localIntent1);
+							m_context.startActivity(intent);
 						}
 						catch(Exception e)
 						{
@@ -309,7 +309,7 @@ public class MyDialog
 			new DialogInterface.OnClickListener() 
 			{
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) 
+				public void onClick(DialogInterface dialog, int which) 
 				{
 					QuickSave("TODAY", Util.getDate());
 					if (m_sVersion!=null)
@@ -339,10 +339,10 @@ public class MyDialog
 				{
 					public void onClick(DialogInterface dialog,	int whichButton) 
 					{
-						Intent localIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+sAppUrl));
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+sAppUrl));
 						try
 						{
-							m_context.startActivity(localIntent1);
+							m_context.startActivity(intent);
 						}
 						catch(Exception e)
 						{

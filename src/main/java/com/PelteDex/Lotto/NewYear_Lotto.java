@@ -34,9 +34,9 @@ public class NewYear_Lotto extends FixActivity
 		
 		// This reuses the today_lotto layout, so the scroll bar it contains is hidden here and
 		// only the asset page is shown.
-		HorizontalScrollView H = (HorizontalScrollView)findViewById(R.id.horizontalScrollView1);
-		if (H!=null)
-			H.setVisibility(View.GONE);
+		HorizontalScrollView scrollView = (HorizontalScrollView)findViewById(R.id.horizontalScrollView1);
+		if (scrollView!=null)
+			scrollView.setVisibility(View.GONE);
 		
 		WebView web = (WebView)findViewById(R.id.WV_NewYear);
 		if (web!=null)

@@ -30,7 +30,7 @@ public class ThreadProgressDialog
 			// listener and handler.
 			m_EventHandler  = EventHandler;
 			
-			Thread ThreadSendRegistrationService = new Thread()
+			Thread thread = new Thread()
 			{  
 				@Override  
 				public void run()
@@ -74,7 +74,7 @@ public class ThreadProgressDialog
 					}
 				}
 			};
-			ThreadSendRegistrationService.start();
+			thread.start();
 		}
 	}
 	//////////////////////////////////////////////////////////////////////////////////////////////////
