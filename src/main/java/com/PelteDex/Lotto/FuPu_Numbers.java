@@ -53,7 +53,7 @@ public class FuPu_Numbers extends FixActivity implements
 	String m_sRet;
 	private Tools tools = new Tools(this, "FUPU");
 	boolean IsCancel = false;
-	String BIG_NUMBER = "FUPU_NUMBER";
+	String MySettingFile = "FUPU_NUMBER";
 	boolean bStartToReflash = false;
 	boolean IsRunning = false;
 
@@ -266,7 +266,7 @@ public class FuPu_Numbers extends FixActivity implements
 			return;
 		}
 
-		SharedPreferences settings = getSharedPreferences(BIG_NUMBER,
+		SharedPreferences settings = getSharedPreferences(MySettingFile,
 				Activity.MODE_PRIVATE);
 		Editor PE = settings.edit();
 		PE.commit();
@@ -295,7 +295,7 @@ public class FuPu_Numbers extends FixActivity implements
 	void Read() {
 		mFuPu.clear();
 
-		SharedPreferences settings = getSharedPreferences(BIG_NUMBER,
+		SharedPreferences settings = getSharedPreferences(MySettingFile,
 				Activity.MODE_PRIVATE);
 
 		// Missing keys read as 0 or "", so an empty cache yields an empty list.
@@ -475,9 +475,9 @@ public class FuPu_Numbers extends FixActivity implements
 
 		// The feed always carries exactly two draws, tagged by index as "0_title>" ... "<0_title".
 		// A missing title for either draw makes the whole parse return null.
-		int nType = 2;
+		int nDrawCount = 2;
 
-		for (int jj = 0; jj < nType; jj++) {
+		for (int jj = 0; jj < nDrawCount; jj++) {
 			FuPu_Data fupu_data = new FuPu_Data();
 			fupu_data.m_Title = MyDialog.Util.subString(feed, jj + "_title>", "<" + jj + "_title");
 			if (fupu_data.m_Title == null) {

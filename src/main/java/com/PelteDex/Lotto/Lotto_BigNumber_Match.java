@@ -88,7 +88,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 	 * Number of hits found by the last FuPuMatch. More than 2 makes UpdateFuPuUI show a dialog
 	 * instead of the inline result.
 	 */
-	private int m_FuPuMatachTotal = 0;
+	private int m_FuPuMatchTotal = 0;
 	private ArrayList<FuPu_Data> mFuPu = new ArrayList<FuPu_Data>();
 	
 	/* NewYear Number */
@@ -960,11 +960,11 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 		tv.setWidth(size2);
         
         
-        Button btnChoose;		
+        Button btnSwitchTen;		
 		m_BTNChoose = (Button) findViewById(R.id.BTN_Choose);
 		m_BTNChoose.setOnClickListener(this);
 		
-		btnChoose = (Button) findViewById(R.id.BTN_Switch_Ten);
+		btnSwitchTen = (Button) findViewById(R.id.BTN_Switch_Ten);
 		final Intent intent = getIntent();
 		
 		// MODE has to be known before the switch button below is set up, because its setup depends
@@ -972,7 +972,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 		MODE = intent.getIntExtra("MODE", 0);
 		SUB_Mode = intent.getIntExtra("SUB_MODE", 0);
 		
-        if (btnChoose != null) {
+        if (btnSwitchTen != null) {
         	
     		DisplayMetrics metric = new DisplayMetrics();
     		getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -980,8 +980,8 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
     		int LayoutWidth = metric.widthPixels; // 螢幕寬度（畫素）
     		
     		if ((6 == MODE) || (7 == MODE)) {
-    			btnChoose.setText("切換界面");
-    			btnChoose.setCompoundDrawables(null, null, null, null);
+    			btnSwitchTen.setText("切換界面");
+    			btnSwitchTen.setCompoundDrawables(null, null, null, null);
     			
     			Button btn = (Button) findViewById(R.id.BTN_Show_Stat);
     			if (btn != null) {
@@ -1036,13 +1036,13 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
     			m_bUseTen = m_Tools.QuickLoadBoolean("BIG_NUMBER", "USE_TEN", false);
     			// 1, 2, 5, 6, 7 才有作用，其餘按鈕隱藏
     			if ((1 == MODE) || (2 == MODE) || (5 == MODE) || (6 == MODE) || (7 == MODE)) {
-        			btnChoose.setOnClickListener(this); 
+        			btnSwitchTen.setOnClickListener(this); 
         		} else {
-        			btnChoose.setVisibility(View.GONE);
+        			btnSwitchTen.setVisibility(View.GONE);
         		}
     		} else {
     			m_bUseTen = false;  // 因應螢幕高度不夠關閉這功能
-    			btnChoose.setVisibility(View.GONE);
+    			btnSwitchTen.setVisibility(View.GONE);
     		}    		
         }			
         
@@ -2469,7 +2469,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 		int LayoutHeight, LayoutWidth;
 		int column;
 		int row;
-		int rowID;
+		int cellIndex;
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -2559,14 +2559,14 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 			}						
 		}
 
-		rowID = 0;
-		int topID = border / 2;
+		cellIndex = 0;
+		int topMargin = border / 2;
 		if (bUseTen) {	// 5 x 10 
-			topID = dip2px(15);
+			topMargin = dip2px(15);
 			row = 5;
 			column = 10;
 		} else {
-			topID = border / 2;
+			topMargin = border / 2;
 			row = 7;
 			column = 7;
 		}
@@ -2579,14 +2579,14 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 				LinearLayout.LayoutParams LL = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, 
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				LL.topMargin = topID;
+				LL.topMargin = topMargin;
 				LL.leftMargin = border / 2;
 				LL.rightMargin = border / 2;
-				rowID = (i * column) + j;
-				if (rowID >= 49) {
+				cellIndex = (i * column) + j;
+				if (cellIndex >= 49) {
 					break;
 				}											
-				btnL.addView(m_tv[rowID], LL);
+				btnL.addView(m_tv[cellIndex], LL);
 			}
 			m_LL_NewInput.addView(btnL);
 		}		    
@@ -2605,7 +2605,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 		int LayoutHeight, LayoutWidth;
 		int column;
 		int row;
-		int rowID;
+		int cellIndex;
 		int FINISHNUMBERS;
 		int TOTALITEM;
 
@@ -2705,14 +2705,14 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 			}						
 		}
 
-		rowID = 0;
-		int topID = border / 2;
+		cellIndex = 0;
+		int topMargin = border / 2;
 		if (bUseTen) {	// 4 x 10
-			topID = dip2px(15);
+			topMargin = dip2px(15);
 			row = 4;
 			column = 10;
 		} else {
-			topID = border / 2;
+			topMargin = border / 2;
 			row = 6;
 			column = 7;
 		}
@@ -2722,17 +2722,17 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 			btnL.setOrientation(LinearLayout.HORIZONTAL);
 
 			for (int j = 0; j < column; j++) {
-				rowID = (i * column) + j;
-				if (rowID >= TOTALITEM) {
+				cellIndex = (i * column) + j;
+				if (cellIndex >= TOTALITEM) {
 					break;
 				}											
 				LinearLayout.LayoutParams LL = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, 
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				LL.topMargin = topID;
+				LL.topMargin = topMargin;
 				LL.leftMargin = border / 2;
 				LL.rightMargin = border / 2;
-				btnL.addView(m_tv[rowID], LL);
+				btnL.addView(m_tv[cellIndex], LL);
 			}
 			m_LL_NewInput.addView(btnL);
 		}
@@ -2922,24 +2922,24 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
     }    
     
 	/**
-	 * Density is read once and cached in destiny. Adding 0.5 rounds to the nearest pixel: at
+	 * Density is read once and cached in density. Adding 0.5 rounds to the nearest pixel: at
 	 * density 2.625, 6 dp gives 15.75 + 0.5, so 16 px.
 	 */
 	public int dip2px(float dpValue) {
-		if (destiny == 0.0f) {
-			destiny = getResources().getDisplayMetrics().density;
+		if (density == 0.0f) {
+			density = getResources().getDisplayMetrics().density;
 		}
-		return (int) (dpValue * destiny + 0.5f);
+		return (int) (dpValue * density + 0.5f);
 	}
 
 	public int px2dip(float pxValue) {
-		if (destiny == 0.0f) {
-			destiny = getResources().getDisplayMetrics().density;
+		if (density == 0.0f) {
+			density = getResources().getDisplayMetrics().density;
 		}		
-		return (int) (pxValue / destiny + 0.5f);
+		return (int) (pxValue / density + 0.5f);
 	}
 
-	float destiny = 0.0f;	
+	float density = 0.0f;	
 
 	/**
 	 * Sizes below 12 are ignored. The size is applied and stored for the current MODE. On the
@@ -3522,7 +3522,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 			String szString = str.replace("kestrel", "").replace("沒中", "").trim();
 			
 			// More than two hits go to a dialog, and the prompt returns.
-			if (m_FuPuMatachTotal > 2) {
+			if (m_FuPuMatchTotal > 2) {
 				HelperUtil.ShowDialog(Lotto_BigNumber_Match.this, 
 								"注意", 
 								szString);
@@ -3624,22 +3624,22 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 		// m_nSelect is shared with other pickers; an index past the end of the list does nothing.
 		if (m_nSelect >= mFuPu.size()) return;
 		
-		m_FuPuMatachTotal = 0;
+		m_FuPuMatchTotal = 0;
 		FuPu_Data data = mFuPu.get(m_nSelect);
 		if (CompareRight3(data.m_Special1000)) {	// 千萬...
 			szMatch = "kestrel注意！是否中千萬？" + data.m_Special1000 + " ";
-			m_FuPuMatachTotal++;			
+			m_FuPuMatchTotal++;			
 		} else szMatch = "沒中";
 		
 		if (CompareRight3(data.m_Special)) {
 			szMatch += ("kestrel注意！是否中200萬？" + data.m_Special + "\n");
-			m_FuPuMatachTotal++;			
+			m_FuPuMatchTotal++;			
 		}
 		
 		for (int i = 0; i < data.m_First.size(); i++) {
 			if (CompareRight3(data.m_First.get(i))) {
 				szMatch += (m_CurrentString + "kestrel 至少中200，檢查是否中五～頭獎？" + data.m_First.get(i) + "\n");
-				m_FuPuMatachTotal++;				
+				m_FuPuMatchTotal++;				
 			}
 		}
 		
@@ -3647,7 +3647,7 @@ public class Lotto_BigNumber_Match extends FixActivity implements View.OnClickLi
 		// m_Six is searched as one whole string, not number by number.
 		if (data.m_Six.contains(m_CurrentString)) {
 			szMatch += (m_CurrentString + "kestrel 中增開200元 ");
-			m_FuPuMatachTotal++;			
+			m_FuPuMatchTotal++;			
 		}		
 		 
 		UpdateFuPuUI(szMatch);

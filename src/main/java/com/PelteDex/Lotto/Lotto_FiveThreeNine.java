@@ -41,9 +41,9 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
 	 */
 	final Context THIS = this;
 	
-	final String BIG_NUMBER = "539_NUMBER";
+	final String MySettingFile = "539_NUMBER";
 	
-	Tools m_Tools = new Tools(this, BIG_NUMBER);
+	Tools m_Tools = new Tools(this, MySettingFile);
 	
 	final int MAX = 30;
 	
@@ -105,7 +105,7 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
 	// 將預設的統計資料放進 SharedPreference 
 	void DefaultStatistics(boolean force)
 	{
-		SharedPreferences setting = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);
+		SharedPreferences setting = getSharedPreferences(MySettingFile, MODE_PRIVATE);
 		SharedPreferences.Editor editor = null;
 		String sValue = setting.getString("S_DATE", null);
 		
@@ -128,7 +128,7 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
 		if (m_Data==null) return;
 		
 		// 存入 SharedPreference 
-		SharedPreferences setting = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);
+		SharedPreferences setting = getSharedPreferences(MySettingFile, MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		editor.commit();
 		
@@ -154,7 +154,7 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
 		m_Data.clear();
 		
 		// 從 SharedPreference 讀取資料
-	    SharedPreferences setting = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);
+	    SharedPreferences setting = getSharedPreferences(MySettingFile, MODE_PRIVATE);
 	        
 	    for (int i=0; i<MAX; i++)
 	    {
@@ -218,13 +218,13 @@ public class Lotto_FiveThreeNine extends FixActivity implements ThreadProgressDi
         // 開機先自動更新
         m_AutoUpdate = (CheckBox)this.findViewById(R.id.checkBox1);
         
-        boolean bAutoUpdate = m_Tools.QuickLoadBoolean(BIG_NUMBER, "AUTO_UPDATE", true);
+        boolean bAutoUpdate = m_Tools.QuickLoadBoolean(MySettingFile, "AUTO_UPDATE", true);
         m_AutoUpdate.setChecked(bAutoUpdate);
         m_AutoUpdate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-            	m_Tools.QuickSave(BIG_NUMBER, "AUTO_UPDATE", isChecked);
+            	m_Tools.QuickSave(MySettingFile, "AUTO_UPDATE", isChecked);
             }
         });
         // This runs after the stored value was applied and after the listener was attached, so the

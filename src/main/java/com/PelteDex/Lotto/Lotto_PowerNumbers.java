@@ -45,8 +45,8 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
 	TextView m_Title1;
 	TextView m_Title2;
 	String  m_sRet ;
-	final String BIG_NUMBER = "POWER_NUMBER";
-	Tools m_Tools = new Tools(this, BIG_NUMBER);
+	final String MySettingFile = "POWER_NUMBER";
+	Tools m_Tools = new Tools(this, MySettingFile);
 	final int MAX = 30;
 	ArrayList<Lotto_Number> m_Data = new ArrayList<Lotto_Number>();
 	ArrayList<TextView> m_TV1 = new ArrayList<TextView>();
@@ -72,7 +72,7 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
 	void Save() {
 		if ( m_Data == null ) return ;
 		
-		SharedPreferences settings = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);  
+		SharedPreferences settings = getSharedPreferences(MySettingFile, MODE_PRIVATE);  
 		SharedPreferences.Editor editor = settings.edit();
 		editor.commit();
 		int nCount = m_Data.size();
@@ -93,7 +93,7 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
 	void Read() {
 		if ( m_Data == null ) return ;	
 		m_Data.clear();
-		SharedPreferences settings = getSharedPreferences(BIG_NUMBER, MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(MySettingFile, MODE_PRIVATE);
 		// Always yields exactly MAX entries, even on first run. Keys never saved come back as ""
 		// rather than being left out, so m_Data is never empty after this.
 		for ( int i=0;i<MAX;i++ ){
@@ -171,13 +171,13 @@ public class Lotto_PowerNumbers extends FixActivity implements  ThreadProgressDi
 			});
 		}		
 		m_AutoUpdate = (CheckBox) findViewById(R.id.checkBox1);
-		boolean bValue =  m_Tools.QuickLoadBoolean( BIG_NUMBER, "AUTO_UPDATE", true );
+		boolean bValue =  m_Tools.QuickLoadBoolean( MySettingFile, "AUTO_UPDATE", true );
 		m_AutoUpdate.setChecked(bValue);
 	    m_AutoUpdate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 	   		@Override
 	   		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-	   			m_Tools.QuickSave(BIG_NUMBER, "AUTO_UPDATE", isChecked);
+	   			m_Tools.QuickSave(MySettingFile, "AUTO_UPDATE", isChecked);
 	   		}	   		
 	    });	
 	    // The saved choice is loaded and then forced to true. The listener is already attached, so

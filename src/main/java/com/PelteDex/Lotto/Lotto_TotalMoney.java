@@ -41,7 +41,7 @@ import com.mirivia.ui.quickactionbar.QuickActionListItem;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * Home screen showing the estimated jackpots for both games, cached under BIG_NUMBER. It refreshes
+ * Home screen showing the estimated jackpots for both games, cached under MySettingFile. It refreshes
  * through ThreadProgressDialog and offers links, menus and notices.
  */
 public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialog.ThreadProgressDialog_Listen
@@ -52,13 +52,13 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 	 */
 	static Lotto_TotalMoney THIS = null;
 	
-	final String BIG_NUMBER = "TOTAL_MONEY";
+	final String MySettingFile = "TOTAL_MONEY";
 	public static boolean TABLE7 = false;
 	
 	TextView  		m_BigLotto;
 	TextView  		m_PowerLotto;
 	CheckBox  		m_AutoUpdate;
-	Tools     		m_Tools = new Tools(this, BIG_NUMBER);
+	Tools     		m_Tools = new Tools(this, MySettingFile);
 	private int 	SIZE = 28;
 	private int 	FLOAT_SIZE = 21;
 	boolean 		IsRunning = false;
@@ -272,7 +272,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 					@Override
 					public void onClick(View v) 
 					{
-						m_Tools.QuickSave(BIG_NUMBER, szApp, false);						
+						m_Tools.QuickSave(MySettingFile, szApp, false);						
 				        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(szApp));
 				        try
 				        {
@@ -287,7 +287,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 				});
 			}
 		}
-		else if(m_Tools.QuickLoadBoolean(BIG_NUMBER, szApp, true))
+		else if(m_Tools.QuickLoadBoolean(MySettingFile, szApp, true))
 		{
 			Button button = (Button)findViewById(R.id.BTN_NewApp);
 			if(button != null)
@@ -300,7 +300,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 					@Override
 					public void onClick(View v) 
 					{
-						m_Tools.QuickSave(BIG_NUMBER, szApp, false);						
+						m_Tools.QuickSave(MySettingFile, szApp, false);						
 				        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+szApp));
 				        try
 				        {
@@ -524,7 +524,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 		
 		// The default text is also the "no data" sentinel. Only a real cached value is normalised
 		// to a single leading space and enlarged to SIZE.
-		String sBigMoney = m_Tools.QuickLoadString(BIG_NUMBER, "BIG_MONEY", "無法讀取資料，請稍候再試！！");
+		String sBigMoney = m_Tools.QuickLoadString(MySettingFile, "BIG_MONEY", "無法讀取資料，請稍候再試！！");
 		if(!sBigMoney.equals("無法讀取資料，請稍候再試！！"))
 		{
 			sBigMoney = " " + sBigMoney
@@ -536,7 +536,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 		m_BigLotto.setFontFeatureSettings("tnum");
 		m_BigLotto.setText(sBigMoney);
 		
-		String sPowerMoney = m_Tools.QuickLoadString(BIG_NUMBER, "POWER", "無法讀取資料，請稍候再試！！");
+		String sPowerMoney = m_Tools.QuickLoadString(MySettingFile, "POWER", "無法讀取資料，請稍候再試！！");
 		if(!sPowerMoney.equals("無法讀取資料，請稍候再試！！"))
 		{
 			sPowerMoney = " " + sPowerMoney
@@ -547,18 +547,18 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 		m_PowerLotto.setFontFeatureSettings("tnum");
 		m_PowerLotto.setText(sPowerMoney);
 		
-		String sBigMoneyF = m_Tools.QuickLoadString(BIG_NUMBER, "BIGF_MONEY", "0100000000");
+		String sBigMoneyF = m_Tools.QuickLoadString(MySettingFile, "BIGF_MONEY", "0100000000");
 		sBigMoneyF = sBigMoneyF.replace(" ", "")
 				   .replace("\n", "");
 		
 		// Auto update is on by default, and every toggle is saved at once.
-		m_AutoUpdate.setChecked(m_Tools.QuickLoadBoolean(BIG_NUMBER, "AUTO_UPDATE", true));
+		m_AutoUpdate.setChecked(m_Tools.QuickLoadBoolean(MySettingFile, "AUTO_UPDATE", true));
 		m_AutoUpdate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() 
 		{			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 			{
-				m_Tools.QuickSave(BIG_NUMBER, "AUTO_UPDATE", isChecked);
+				m_Tools.QuickSave(MySettingFile, "AUTO_UPDATE", isChecked);
 			}
 		});
 		
@@ -569,7 +569,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 			// Whole seconds since the last refresh started. When no time is stored the default is
 			// now, so the result is 0 and a refresh runs. Example: stored 10:00:00, now 10:20:00
 			// gives 1200 s.
-			float distanceInSec = (currentTime-m_Tools.QuickLoadLong(BIG_NUMBER, "TOTAL_MONEY_TIME", currentTime))/1000;
+			float distanceInSec = (currentTime-m_Tools.QuickLoadLong(MySettingFile, "TOTAL_MONEY_TIME", currentTime))/1000;
 			
 			// Skip refreshing only when 0 < elapsed <= 1800 s. Zero means first run, and a
 			// negative value means the clock went backwards; both refresh. So 1200 s is skipped
@@ -669,7 +669,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 		long currentTime = System.currentTimeMillis();
 		// The timestamp is saved before the fetch starts, so a failed or cancelled fetch also
 		// counts toward the 30 minute window in onCreate.
-		m_Tools.QuickSave(BIG_NUMBER, "TOTAL_MONEY_TIME", currentTime);
+		m_Tools.QuickSave(MySettingFile, "TOTAL_MONEY_TIME", currentTime);
 		
         progressDialog = ProgressDialog.show(this, 
 				   "讀取資料", 
@@ -775,17 +775,17 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 				Log.d("TWLOTTO", "2 = " + sBigMoney);
 				m_BigLotto.setText(" " + sBigMoney);
 				m_BigLotto.setTextSize(TypedValue.COMPLEX_UNIT_DIP, SIZE);
-				m_Tools.QuickSave(BIG_NUMBER, "BIG_MONEY", " " + sBigMoney);
+				m_Tools.QuickSave(MySettingFile, "BIG_MONEY", " " + sBigMoney);
 				
 				sBigMoney = MyDialog.Util.subString(m_sRet, "<power>", "</power>");
 				Log.d("TWLOTTO", "2 = " + sBigMoney);
 				m_PowerLotto.setText(" " + sBigMoney);
 				m_PowerLotto.setTextSize(TypedValue.COMPLEX_UNIT_DIP, SIZE);
-				m_Tools.QuickSave(BIG_NUMBER, "POWER", " " + sBigMoney);
+				m_Tools.QuickSave(MySettingFile, "POWER", " " + sBigMoney);
 				
 				sBigMoney = MyDialog.Util.subString(m_sRet, "<bigf>", "</bigf>");
 				Log.d("TWLOTTO", "2 = " + sBigMoney);
-				m_Tools.QuickSave(BIG_NUMBER, "BIGF_MONEY", " " + sBigMoney);
+				m_Tools.QuickSave(MySettingFile, "BIGF_MONEY", " " + sBigMoney);
 			}
 			else
 			{
@@ -808,7 +808,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 					Log.d("TWLOTTO", "1 = " + sBigMoney);
 					m_BigLotto.setText(" " + sBigMoney);
 					m_BigLotto.setTextSize(TypedValue.COMPLEX_UNIT_DIP, SIZE);
-					m_Tools.QuickSave(BIG_NUMBER, "BIG_MONEY", " " + sBigMoney);
+					m_Tools.QuickSave(MySettingFile, "BIG_MONEY", " " + sBigMoney);
 				}
 				else
 					m_BigLotto.setText("無法讀取資料，請稍候再試！！");
@@ -822,7 +822,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 					Log.d("TWLOTTO", "1 = " + sBigMoney);
 					m_PowerLotto.setText(" " + sBigMoney);
 					m_PowerLotto.setTextSize(TypedValue.COMPLEX_UNIT_DIP, SIZE);
-					m_Tools.QuickSave(BIG_NUMBER, "POWER", " " + sBigMoney);
+					m_Tools.QuickSave(MySettingFile, "POWER", " " + sBigMoney);
 				}
 				else
 					m_PowerLotto.setText("無法讀取資料，請稍候再試！！");				
@@ -978,10 +978,10 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 		ImageButton btn_info = (ImageButton)findViewById(R.id.imageButton_information);
 		
 		Animation fadeOut = null;
-		// The blink flag is stored per app version under BIG_NUMBER, defaulting to the
+		// The blink flag is stored per app version under MySettingFile, defaulting to the
 		// fresh_infobutton resource. "yes" blinks until the first tap.
 		String version = getString(R.string.news_version);
-		if(m_Tools.QuickLoadString(BIG_NUMBER, version, 
+		if(m_Tools.QuickLoadString(MySettingFile, version, 
 									getString(R.string.fresh_infobutton)).equalsIgnoreCase("yes"))
 		{
 			m_bNeedFreshInfoButton = true;
@@ -1006,7 +1006,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 				{
 					// Saving "no" for this version keeps the blink from returning on later
 					// launches. A new version string starts a fresh flag.
-					m_Tools.QuickSave(BIG_NUMBER, getString(R.string.news_version), "no");
+					m_Tools.QuickSave(MySettingFile, getString(R.string.news_version), "no");
 					m_bNeedFreshInfoButton = false;
 					btn_info.clearAnimation();
 				}
@@ -1291,7 +1291,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 	{
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		String motherboard = "MAIN_SERVER = " + NewsReader.MAIN_SERVER + "\n"
+		String info = "MAIN_SERVER = " + NewsReader.MAIN_SERVER + "\n"
 							+ "NEED_WEBFORWARD = " + NewsReader.NEED_WEBFORWARD + "\n"
 							+ "XXXHDPI   = " + NewsReader.XXXHDPI + "\n"
 							+ "metrics.density   = " + metrics.density + "\n"
@@ -1304,7 +1304,7 @@ public class Lotto_TotalMoney extends FixActivity implements ThreadProgressDialo
 							+ "EVERYTIME_UPDATE_NUMBERS   = " + NewsReader.EVERYTIME_UPDATE_NUMBERS + "\n"
 							+ "AdMob SDK Version = " + MobileAds.getVersion().toString();
 				
-		Tools.EasyDialog(this, "", motherboard);
+		Tools.EasyDialog(this, "", info);
 	}	
 	
 	@Override

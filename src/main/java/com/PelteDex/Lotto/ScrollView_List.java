@@ -90,7 +90,7 @@ public class ScrollView_List extends FixActivity{
 	admob.PrepareInterstitialAd(getString(R.string.IA_ID_MAIN));
   }
   
-  float m_destiny = 0;
+  float m_density = 0;
   /**
    * Appends one tappable row. A marker word in the title picks the row's style and tap action and
    * is then removed from the shown text. "red" is checked first, so it wins over every other
@@ -468,15 +468,15 @@ public class ScrollView_List extends FixActivity{
 	}
     
 	/**
-	 * The screen density is read once and cached in m_destiny. Adding 0.5 rounds to the nearest
+	 * The screen density is read once and cached in m_density. Adding 0.5 rounds to the nearest
 	 * pixel for positive values: 15dp at density 1.5 gives 22.5 + 0.5 = 23 px, and 56dp at density
 	 * 3 gives 168.5, which truncates to 168.
 	 */
 	public int dip2px(float dpValue) 
 	{
-		if(m_destiny == 0)
-			m_destiny = getResources().getDisplayMetrics().density;
-		return (int) (dpValue * m_destiny + 0.5f);
+		if(m_density == 0)
+			m_density = getResources().getDisplayMetrics().density;
+		return (int) (dpValue * m_density + 0.5f);
 	}
 	
 	/**
@@ -484,9 +484,9 @@ public class ScrollView_List extends FixActivity{
 	 */
 	public int px2dip(float pxValue) 
 	{
-		if(m_destiny == 0)
-			m_destiny = getResources().getDisplayMetrics().density;
-		return (int) (pxValue / m_destiny + 0.5f);
+		if(m_density == 0)
+			m_density = getResources().getDisplayMetrics().density;
+		return (int) (pxValue / m_density + 0.5f);
 	}
 	
 	void ChooseProblem()

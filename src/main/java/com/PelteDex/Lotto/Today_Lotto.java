@@ -104,22 +104,22 @@ public class Today_Lotto extends Activity
     /**
      * Display density is read lazily, and 0 means it has not been read yet.
      */
-    float m_destiny = 0;
+    float m_density = 0;
     public int dip2px( float dpValue) 
     {
-    	if (m_destiny == 0)
-    		m_destiny = getResources().getDisplayMetrics().density;
+    	if (m_density == 0)
+    		m_density = getResources().getDisplayMetrics().density;
     	
         // Adding 0.5 rounds to nearest for non-negative input, e.g. 10 dp at density 2.625 gives
         // 26.75, which becomes 26.
-        return (int) (dpValue * m_destiny + 0.5f);
+        return (int) (dpValue * m_density + 0.5f);
     }
     public int px2dip( float pxValue) 
     {
-    	if (m_destiny == 0)
-    		m_destiny = getResources().getDisplayMetrics().density;
+    	if (m_density == 0)
+    		m_density = getResources().getDisplayMetrics().density;
     	
         // Same rounding the other way, e.g. 100 px at density 3.0 gives 33.83, which becomes 33.
-        return (int) (pxValue / m_destiny + 0.5f);
+        return (int) (pxValue / m_density + 0.5f);
     }
 }

@@ -238,7 +238,7 @@ public class Tools
 	 */
 	String GetRingtoneUri(boolean IsNotice)
 	{
-		String title = "";
+		String uri = "";
 		if (m_context== null)
 			return "";
 		Uri notification = null;
@@ -247,13 +247,13 @@ public class Tools
 		else
 			notification = RingtoneManager.getActualDefaultRingtoneUri(m_context, RingtoneManager.TYPE_RINGTONE);
 		if (notification != null)
-			title = notification.toString();
-		return title;
+			uri = notification.toString();
+		return uri;
 	}
 	
-	public static void EasyDialog(Context _hd, String title, String msg)
+	public static void EasyDialog(Context context, String title, String msg)
 	{
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(_hd);
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(msg);		
 		alertDialog.setPositiveButton("離開",
@@ -287,16 +287,16 @@ public class Tools
 	}
 	
 	/**
-	 * True only when weekDAY equals the cached getDate() string, ignoring case. Null input or
+	 * True only when sDate equals the cached getDate() string, ignoring case. Null input or
 	 * TEST_TODAY gives false.
 	 */
-	public static boolean IsToday(String weekDAY)
+	public static boolean IsToday(String sDate)
 	{
 		if (TEST_TODAY)
 			return false;
-		if (weekDAY == null)
+		if (sDate == null)
 			return false;
-		if (getDate().equalsIgnoreCase(weekDAY))
+		if (getDate().equalsIgnoreCase(sDate))
 			return true;
 		return false;
 	}
@@ -358,15 +358,15 @@ public class Tools
 	 */
 	public String CheckUpdate(String Url)
 	{
-				String strContext = null; 
+				String strContent = null; 
 		try
 		{
-			strContext = newdownloadUrl(Url, true);
+			strContent = newdownloadUrl(Url, true);
 		}
 		catch (Exception e)
 		{			
 		}
-		return strContext;
+		return strContent;
 	}
 	
 	public  String downloadUrl(String myUrl, boolean isbig5) throws IOException 
@@ -474,10 +474,10 @@ public class Tools
         	if (response.body() != null)
         	{
         		byte[] bytes = response.body().bytes();
-        		String charST ="UTF-8";
+        		String charset ="UTF-8";
         		if (isbig5)
-        			charST ="Big5";
-        		return new String(bytes, charST);
+        			charset ="Big5";
+        		return new String(bytes, charset);
         	}
         }
         catch (Exception ex)
