@@ -42,7 +42,7 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 	TextView m_TV;	
 
 	// The data which holds the most recent draws
-	ArrayList<Lotto_Number> m_DataBigNumber = new ArrayList<Lotto_Number>();		
+	ArrayList<Lotto_Number> m_Data = new ArrayList<Lotto_Number>();		
 	
 	//each rows
 	ArrayList<TextView> m_TV1 = new ArrayList<TextView>();
@@ -162,7 +162,7 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 			try{
 				// A missing extra leaves the list null, which RecentStat treats as no draws. A
 				// failed cast is logged and the list is left unchanged.
-				m_DataBigNumber = (ArrayList<Lotto_Number>)getIntent().getSerializableExtra("LOTTO_NUMBERS");				
+				m_Data = (ArrayList<Lotto_Number>)getIntent().getSerializableExtra("LOTTO_NUMBERS");				
 			}
 			catch(Exception e){
 				Log.d("TWLOTTO", "getSerializableExtra is error");
@@ -177,7 +177,7 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 			TYPE = TYPE_30;
 
 			try{
-				m_DataBigNumber = (ArrayList<Lotto_Number>)getIntent().getSerializableExtra("LOTTO_NUMBERS");				
+				m_Data = (ArrayList<Lotto_Number>)getIntent().getSerializableExtra("LOTTO_NUMBERS");				
 			}
 			catch(Exception e){
 				Log.d("TWLOTTO", "getSerializableExtra is error");
@@ -526,13 +526,13 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 		Clear();
 		
 		// 掃描最N次開獎資料
-		if (m_DataBigNumber != null && m_DataBigNumber.size() > 0)
+		if (m_Data != null && m_Data.size() > 0)
 		{
-			int Max = m_DataBigNumber.size();
+			int Max = m_Data.size();
 
 			for (int i=0;i<Max;++i)
 			{
-				Lotto_Number D = m_DataBigNumber.get(i);
+				Lotto_Number D = m_Data.get(i);
 				if (STAT_MODE != 1 && STAT_MODE != 4){
 					try{
 						// Area-2 text is one number. In mode 2 a value of 1..8 counts toward the
@@ -749,12 +749,12 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 	
 	private void ReadBigNumber()
 	{
-		if (m_DataBigNumber == null)
+		if (m_Data == null)
 		{
 			return;
 		}
 		
-		m_DataBigNumber.clear();
+		m_Data.clear();
 		SharedPreferences pref = getSharedPreferences("BIG_NUMBER", MODE_PRIVATE);
 		
 		int Total = 30;
@@ -767,19 +767,19 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 			temp.m_NumbersArea1 = pref.getString("ITEM_AREA1_" + i, "");
 			temp.m_NumbersArea2 = pref.getString("ITEM_AREA2_" + i, "");
 			if (!"".equals(temp.m_Date))
-				m_DataBigNumber.add(temp);
+				m_Data.add(temp);
 		}
 	}
 	
 	// 539 draw history
 	private void Read539Number()
 	{
-		if (m_DataBigNumber == null)
+		if (m_Data == null)
 		{
 			return;
 		}
 		
-		m_DataBigNumber.clear();
+		m_Data.clear();
 		SharedPreferences pref = getSharedPreferences("539_NUMBER", MODE_PRIVATE);
 		
 		int Total = 30;
@@ -790,19 +790,19 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 			temp.m_NumbersArea1 = pref.getString("ITEM_AREA1_" + i, "");
 			temp.m_NumbersArea2 = "";
 			if (!"".equals(temp.m_Date))
-				m_DataBigNumber.add(temp);
+				m_Data.add(temp);
 		}
 	}
 	
 	// power lottery draw history
 	private void ReadPowerNumber()
 	{
-		if (m_DataBigNumber == null)
+		if (m_Data == null)
 		{
 			return;
 		}
 		
-		m_DataBigNumber.clear();
+		m_Data.clear();
 		SharedPreferences pref = getSharedPreferences("POWER_NUMBER", MODE_PRIVATE);
 		
 		int Total = 30;
@@ -813,7 +813,7 @@ public class Lotto_ShowStat extends FixActivity implements AdWhirlLayout.AdWhirl
 			temp.m_NumbersArea1 = pref.getString("ITEM_AREA1_" + i, "");
 			temp.m_NumbersArea2 = pref.getString("ITEM_AREA2_" + i, "");
 			if (!"".equals(temp.m_Date))
-				m_DataBigNumber.add(temp);
+				m_Data.add(temp);
 		}
 	}
 	
